@@ -1,0 +1,25 @@
+package cn.lorvaria.minecraftonlinebox.dialog.util;
+
+import android.view.View;
+
+import com.nineoldandroids.animation.ObjectAnimator;
+
+public class Fall extends BaseEffects {
+
+	@Override
+	protected void setupAnimation(View view) {
+
+		// Shrinks from double size to normal while fading in; alpha lasts 1.5x mDuration, so 300
+		// becomes 450.
+		getAnimatorSet()
+				.playTogether(
+						ObjectAnimator.ofFloat(view, "scaleX", 2, 1.5f, 1)
+								.setDuration(mDuration),
+						ObjectAnimator.ofFloat(view, "scaleY", 2, 1.5f, 1)
+								.setDuration(mDuration),
+						ObjectAnimator.ofFloat(view, "alpha", 0, 1)
+								.setDuration(mDuration * 3 / 2));
+
+	}
+
+}

@@ -1,0 +1,23 @@
+package cn.lorvaria.minecraftonlinebox.dialog.util;
+
+import android.view.View;
+
+import com.nineoldandroids.animation.ObjectAnimator;
+
+public class NewsPaper extends BaseEffects {
+	@Override
+	protected void setupAnimation(View view) {
+
+		// Spins three full turns back to 0 while growing from 10% size; the fade-in takes 1.5x
+		// mDuration and ends last.
+		getAnimatorSet().playTogether(
+				ObjectAnimator.ofFloat(view, "rotation", 1080, 720, 360, 0)
+						.setDuration(mDuration),
+				ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(
+						mDuration * 3 / 2),
+				ObjectAnimator.ofFloat(view, "scaleX", 0.1f, 0.5f, 1).setDuration(
+						mDuration),
+				ObjectAnimator.ofFloat(view, "scaleY", 0.1f, 0.5f, 1).setDuration(
+						mDuration));
+	}
+}

@@ -1,0 +1,19 @@
+package cn.lorvaria.minecraftonlinebox.dialog.util;
+
+import android.view.View;
+
+import com.nineoldandroids.animation.ObjectAnimator;
+
+public class RotateLeft extends BaseEffects{
+
+	@Override
+	protected void setupAnimation(View view) {
+		// Swings in about the Y axis while sliding 300 px from the left; the fade-in outlasts
+		// both.
+		getAnimatorSet().playTogether(
+		ObjectAnimator.ofFloat(view, "rotationY", 90, 0).setDuration(mDuration),
+		ObjectAnimator.ofFloat(view, "translationX", -300, 0).setDuration(mDuration),
+		ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(mDuration * 3 / 2));
+	}
+
+}

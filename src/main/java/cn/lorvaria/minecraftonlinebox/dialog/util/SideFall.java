@@ -1,0 +1,21 @@
+package cn.lorvaria.minecraftonlinebox.dialog.util;
+
+import android.view.View;
+
+import com.nineoldandroids.animation.ObjectAnimator;
+
+public class SideFall extends BaseEffects {
+    @Override
+    protected void setupAnimation(View view) {
+        // Shrinks from double size, untilts from 25 degrees and slides 80 px into place together;
+        // only the fade-in takes 1.5x mDuration.
+        getAnimatorSet().playTogether(
+                ObjectAnimator.ofFloat(view, "scaleX", 2,1.5f,1).setDuration(mDuration),
+                ObjectAnimator.ofFloat(view, "scaleY", 2,1.5f,1).setDuration(mDuration),
+                ObjectAnimator.ofFloat(view, "rotation", 25,0).setDuration(mDuration),
+                ObjectAnimator.ofFloat(view, "translationX", 80,0).setDuration(mDuration),
+                ObjectAnimator.ofFloat(view, "alpha", 0,1).setDuration(mDuration*3/2)
+
+        );
+    }
+}
