@@ -17,7 +17,7 @@ import android.widget.Toast;
 import cn.lorvaria.minecraftonlinebox.adapter.AppCommentAdapter;
 import cn.lorvaria.minecraftonlinebox.usemanager.LoginActivity;
 import cn.lorvaria.minecraftonlinebox.util.NetTool;
-import cn.lorvaria.minecraftonlinebox.volly.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import com.baidu.mobstat.StatService;
 import com.sohu.cyan.android.sdk.api.CyanSdk;

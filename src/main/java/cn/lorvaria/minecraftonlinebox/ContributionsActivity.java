@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import cn.lorvaria.minecraftonlinebox.util.MessageHandler;
 import cn.lorvaria.minecraftonlinebox.util.ToastUtils;
-import cn.lorvaria.minecraftonlinebox.volly.RequestQueue;
-import cn.lorvaria.minecraftonlinebox.volly.Response;
-import cn.lorvaria.minecraftonlinebox.volly.VolleyError;
-import cn.lorvaria.minecraftonlinebox.volly.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;

@@ -18,7 +18,7 @@ import cn.lorvaria.minecraftonlinebox.MainContactActivity;
 import cn.lorvaria.minecraftonlinebox.R;
 import cn.lorvaria.minecraftonlinebox.data.PlugInfo;
 import cn.lorvaria.minecraftonlinebox.util.FileUtils;
-import cn.lorvaria.minecraftonlinebox.view.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 
 import com.gc.materialdesign.views.LayoutRipple;
 import com.gc.materialdesign.views.ProgressBarCircularIndeterminate;

@@ -18,7 +18,7 @@ import cn.lorvaria.minecraftonlinebox.adapter.ServerMapwhiteAdapter;
 import cn.lorvaria.minecraftonlinebox.data.ServerCreateData;
 import cn.lorvaria.minecraftonlinebox.util.MessageHandler;
 import cn.lorvaria.minecraftonlinebox.view.DropDownListView;
-import cn.lorvaria.minecraftonlinebox.volly.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import com.baidu.mobstat.StatService;
 

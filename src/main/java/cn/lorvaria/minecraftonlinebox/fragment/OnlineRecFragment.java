@@ -21,12 +21,12 @@ import cn.lorvaria.minecraftonlinebox.util.MessageHandler;
 import cn.lorvaria.minecraftonlinebox.util.NetAddress;
 import cn.lorvaria.minecraftonlinebox.util.ToastUtils;
 import cn.lorvaria.minecraftonlinebox.view.DropDownListView;
-import cn.lorvaria.minecraftonlinebox.volly.DefaultRetryPolicy;
-import cn.lorvaria.minecraftonlinebox.volly.RequestQueue;
-import cn.lorvaria.minecraftonlinebox.volly.Response;
-import cn.lorvaria.minecraftonlinebox.volly.RetryPolicy;
-import cn.lorvaria.minecraftonlinebox.volly.VolleyError;
-import cn.lorvaria.minecraftonlinebox.volly.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.baidu.mobstat.StatService;
 

@@ -19,7 +19,7 @@ import cn.lorvaria.minecraftonlinebox.MCVersionActivity;
 import cn.lorvaria.minecraftonlinebox.R;
 import cn.lorvaria.minecraftonlinebox.dialog.Effectstype;
 import cn.lorvaria.minecraftonlinebox.dialog.NiftyDialogBuilder;
-import cn.lorvaria.minecraftonlinebox.view.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
