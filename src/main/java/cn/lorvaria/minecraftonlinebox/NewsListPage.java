@@ -206,13 +206,18 @@ public class NewsListPage extends BaseActivity {
 										}
 
 									} else {
-										// When there are no further pages, the list shown becomes
-										// exactly this response's items, and bottom loading is
-										// turned off.
-										newsList = (List<NewsRaiders>) object[1];
-										newsRaidersAdapter = new NewsRaidersAdapter(NewsListPage.this, newsList,
-												listView, 1);
-										listView.setAdapter(newsRaidersAdapter);
+										// When there are no further pages, a refresh shows exactly
+										// this response's items and a bottom load appends them;
+										// bottom loading is turned off.
+										if (isDropDown) {
+											newsList = (List<NewsRaiders>) object[1];
+											newsRaidersAdapter = new NewsRaidersAdapter(NewsListPage.this, newsList,
+													listView, 1);
+											listView.setAdapter(newsRaidersAdapter);
+										} else {
+											newsList.addAll((List<NewsRaiders>) object[1]);
+											newsRaidersAdapter.notifyDataSetChanged();
+										}
 										listView.setHasMore(false);
 										listView.onBottomComplete();
 									}
