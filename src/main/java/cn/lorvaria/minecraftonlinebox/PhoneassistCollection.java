@@ -74,7 +74,7 @@ public class PhoneassistCollection extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AppListItemData data = appItemList.get(position);
+                AppListItemData data = appItemList.get(position - listView.getHeaderViewsCount());
 
                 Uri uri = Uri.parse(getDowmloadUrl(data.getId(), data.getToken()));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -239,7 +239,7 @@ public class GameDownloadManager {
 
                         do {
                             int numread = is.read(buf);
-                            count += numread;
+                            count += Math.max(numread, 0);
                             tmpgamesize = df.format((float) count / 1024 / 1024)
                                     + "MB";
                             progress = (int) (((float) count / length) * 100);
