@@ -115,6 +115,8 @@ public class ApiServer {
         String type = "application/json; charset=utf-8";
         byte[] body;
         String cookie;
+        /** Sent at about 20 KB/s, so that a download can be seen running and paused. */
+        boolean paced;
 
         Reply(int code, String type, byte[] body) {
             this.code = code;
@@ -147,7 +149,19 @@ public class ApiServer {
         }
         ex.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
         OutputStream os = ex.getResponseBody();
-        os.write(reply.body);
+        if (reply.paced) {
+            for (int at = 0; at < reply.body.length; at += 2048) {
+                os.write(reply.body, at, Math.min(2048, reply.body.length - at));
+                os.flush();
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        } else {
+            os.write(reply.body);
+        }
         os.close();
     }
 
@@ -442,7 +456,7 @@ public class ApiServer {
 
     // ---- files ----
 
-    /** A file the state links to: PHP archives, plug-in phars, game apks, article videos. */
+    /** A file the state links to: PHP archives, plug-in phars (paced), game apks, article videos. */
     private static Reply download(String url) throws IOException {
         for (JsonElement archive : state.getAsJsonArray("phpArchives")) {
             if (archive.getAsString().equals(url)) {
@@ -452,7 +466,9 @@ public class ApiServer {
         }
         for (JsonObject plugin : list("plugins")) {
             if (str(plugin, "url").equals(url)) {
-                return file("application/octet-stream", "<?php // stand-in phar " + str(plugin, "name") + " for " + str(plugin, "version") + "\n__HALT_COMPILER();", 64 * 1024);
+                Reply phar = file("application/octet-stream", "<?php // stand-in phar " + str(plugin, "name") + " for " + str(plugin, "version") + "\n__HALT_COMPILER();", 64 * 1024);
+                phar.paced = true;
+                return phar;
             }
         }
         for (JsonObject app : allApps()) {
