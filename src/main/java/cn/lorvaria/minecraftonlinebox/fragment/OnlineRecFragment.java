@@ -148,9 +148,9 @@ public class OnlineRecFragment extends Fragment {
                                 @Override
                                 public void exec() {
                                     proLoading.setVisibility(View.GONE);
-                                    // next has just been set from this response. A last page that
-                                    // is not the first only closes the bottom loader here.
-                                    if (!next && pageNo != 1) {
+                                    // next has just been set from this response. An empty last
+                                    // page that is not the first only closes the bottom loader here.
+                                    if (!next && pageNo != 1 && ((List) result[1] == null || ((List) result[1]).size() == 0)) {
                                         listView.setHasMore(false);
                                         listView.onBottomComplete();
                                     } else if ((List) result[1] != null && ((List) result[1]).size() > 0) {
