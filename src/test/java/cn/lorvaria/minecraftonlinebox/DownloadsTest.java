@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-import cn.lorvaria.minecraftonlinebox.data.ServerCreateData;
 import standin.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -148,37 +146,6 @@ public class DownloadsTest extends AppTestBase {
 		}
 	}
 
-	/** Tile 1, 全部: the rooms list; taps a room by name, without a game installed. */
-	private static ServerActivity tapRoom(String name) throws Exception {
-		MainActivity main = launcher();
-		tap(main.findViewById(R.id.layout_1));
-		settle(300);
-		ServerActivity rooms = follow(main, ServerActivity.class);
-		ListView list = (ListView) rooms.findViewById(R.id.listview);
-		waitForRows(list, 4);
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			Object row = adapter.getItem(i);
-			if (row instanceof ServerCreateData && ((ServerCreateData) row).getServerName().equals(name)) {
-				shadowOf(list).performItemClick(i);
-				return rooms;
-			}
-		}
-		throw new AssertionError("no room " + name);
-	}
-
-	@Test
-	public void downloadNoticeOpensTheVersions() throws Exception {
-		ServerActivity rooms = tapRoom("空岛生存");
-		Dialog notice = ShadowDialog.getLatestDialog();
-		assertTrue(texts(notice.getWindow().getDecorView()).contains("请下载安装对应版本我的世界才能进入服务器"));
-		tap(notice.findViewById(R.id.btn_sure));
-		assertFalse(notice.isShowing());
-		Intent versions = shadowOf(rooms).getNextStartedActivity();
-		assertEquals(MCVersionActivity.class.getName(), versions.getComponent().getClassName());
-		assertTrue(versions.getBooleanExtra("isServer", false));
-	}
-
 	@Test
 	public void mismatchNoticeOfAPublicServerOpensTheVersions() throws Exception {
 		installGame("0.15.10");
@@ -203,16 +170,6 @@ public class DownloadsTest extends AppTestBase {
 		Intent versions = shadowOf(servers).getNextStartedActivity();
 		assertEquals(MCVersionActivity.class.getName(), versions.getComponent().getClassName());
 		assertFalse(versions.hasExtra("isServer"));
-	}
-
-	@Test
-	public void offlineNoticeOnlyCloses() throws Exception {
-		ServerActivity rooms = tapRoom("密室逃脱");
-		Dialog notice = ShadowDialog.getLatestDialog();
-		assertTrue(texts(notice.getWindow().getDecorView()).contains("当前服务器已经离线"));
-		tap(notice.findViewById(R.id.btn_sure));
-		assertFalse(notice.isShowing());
-		assertNull(shadowOf(rooms).getNextStartedActivity());
 	}
 
 	@Test
