@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.lorvaria.minecraftonlinebox.usemanager.LoginActivity;
+import cn.lorvaria.minecraftonlinebox.util.StringUtils;
 import cn.lorvaria.minecraftonlinebox.view.DropDownListView;
 
 import org.junit.Test;
@@ -282,5 +283,14 @@ public class ArticlesTest extends AppTestBase {
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
+	}
+
+	@Test
+	public void articleDatesReadAsFriendlyTimes() {
+		long now = System.currentTimeMillis() / 1000;
+		assertEquals("刚刚", StringUtils.friendly_time2(String.valueOf(now - 5)));
+		assertEquals("5分钟前", StringUtils.friendly_time2(String.valueOf(now - 5 * 60)));
+		assertEquals("2015-05-25", StringUtils.friendly_time2("2015-05-25 10:31:25"));
+		assertEquals("不是时间", StringUtils.friendly_time2("不是时间"));
 	}
 }
