@@ -218,7 +218,7 @@ public class GameDownloadManager {
                     // 判断文件是否已存在，存在则直接安装
                     File ApkFile = new File(filegame);
                     if (ApkFile.exists()) {
-                        dialogBuilder.dismiss();
+                        downloadingDialog.dismiss();
                         installgame();
                     } else {
                         File tmpFile = new File(tmpgame);
