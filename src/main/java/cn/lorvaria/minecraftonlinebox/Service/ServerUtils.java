@@ -15,8 +15,7 @@ import java.io.OutputStream;
  * files folder (getAppDirectory()/php) runs the server phar. One server at a time.
  *
  * Use: setContext once, runServer(phar, workDir, listener), writeCommand("help"),
- * stopServer() (sends "stop") or killServer() (ends the process). Console lines and the exit
- * reach the listener on the main thread.
+ * stopServer() (sends "stop"). Console lines and the exit reach the listener on the main thread.
  */
 public class ServerUtils {
 
@@ -126,14 +125,5 @@ public class ServerUtils {
      */
     public static void stopServer() {
         writeCommand("stop");
-    }
-
-    /**
-     * Ends the server process at once.
-     */
-    public static void killServer() {
-        if (process != null) {
-            process.destroy();
-        }
     }
 }
