@@ -62,8 +62,17 @@ public class MainApplication extends LitePalApplication {
 			loader = new ImageLoader(queue, this);
 		}
 
-		public void get(String url, ImageView view) {
-			loader.get(url, ImageLoader.getImageListener(view, 0, 0));
+		/**
+		 * The image arrives after the caller's own setup, even from memory, so that a placeholder
+		 * set right after this call never covers it.
+		 */
+		public void get(final String url, final ImageView view) {
+			view.post(new Runnable() {
+				@Override
+				public void run() {
+					loader.get(url, ImageLoader.getImageListener(view, 0, 0));
+				}
+			});
 		}
 
 		@Override
