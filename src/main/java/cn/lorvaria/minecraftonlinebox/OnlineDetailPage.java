@@ -318,7 +318,7 @@ public class OnlineDetailPage extends BaseActivity {
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
-                        if (pInfo!=null&&pInfo.versionName.contains(data.getVersion().substring(0,4))) {
+                        if (pInfo!=null&&pInfo.versionName.contains(data.getVersion().substring(0, Math.min(4, data.getVersion().length())))) {
                             OnlineFileUtils.AddServerPort(serveraddress);
                             startActivity(it);
                         }else{

@@ -46,7 +46,7 @@ public class PublicServersTest extends AppTestBase {
 
 	@Test
 	public void submittedServerIsFoundFavouritedEnteredAndRemembered() throws Exception {
-		TextView commit = submit("测试生存服", "198.51.100.7", "19132", "0.16.0", "生存", "20", "一个测试服务器");
+		TextView commit = submit("测试生存服", "198.51.100.7", "19132", "1.2", "生存", "20", "一个测试服务器");
 		waitFor(() -> "提交成功".equals(commit.getText().toString()));
 		assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
 		OnlineActivity sc = online(R.id.public_server_sc);
@@ -55,7 +55,10 @@ public class PublicServersTest extends AppTestBase {
 		assertTrue(column(favourites(), R.id.tv_title).contains("测试生存服"));
 		tap(detail.findViewById(R.id.iv_collect));
 		assertFalse(column(favourites(), R.id.tv_title).contains("测试生存服"));
-		installGame("0.16.0");
+		installGame("1.1.0");
+		tap(detail.findViewById(R.id.btn_jinru_server));
+		assertNotice("您当前游戏的版本为：1.1.0，跟要进入的服务器版本不匹配,请去下载相应版本的游戏！");
+		installGame("1.2.0");
 		tap(detail.findViewById(R.id.btn_jinru_server));
 		assertGameStarted(":测试生存服:198.51.100.7:19132");
 		assertTrue(column(history(), R.id.tv_title).contains("测试生存服"));
