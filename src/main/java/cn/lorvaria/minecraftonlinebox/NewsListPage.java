@@ -163,6 +163,7 @@ public class NewsListPage extends BaseActivity {
 
 								@Override
 								public void exec() {
+									layoutNoresult.setVisibility(View.GONE);
 									if (next) {
 										if (object[1] != null && ((List<?>) object[1]).size() > 0) {
 
@@ -214,6 +215,8 @@ public class NewsListPage extends BaseActivity {
 											newsRaidersAdapter = new NewsRaidersAdapter(NewsListPage.this, newsList,
 													listView, 1);
 											listView.setAdapter(newsRaidersAdapter);
+											listView.onDropDownComplete("更新于"
+													+ new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
 										} else {
 											newsList.addAll((List<NewsRaiders>) object[1]);
 											newsRaidersAdapter.notifyDataSetChanged();
@@ -233,14 +236,21 @@ public class NewsListPage extends BaseActivity {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							// On failure, pageNo is left unchanged and the list keeps what it
-							// already showed.
+							// already showed; the empty-result layout shows only over an empty list.
 							Message messagea = Message.obtain();
 							messagea.obj = new MessageHandler.HandlerMission() {
 
 								@Override
 								public void exec() {
 									proLoading.setVisibility(View.GONE);
-									layoutNoresult.setVisibility(View.VISIBLE);
+									if (isDropDown) {
+										listView.onDropDownComplete();
+									} else {
+										listView.onBottomComplete();
+									}
+									if (newsList.isEmpty()) {
+										layoutNoresult.setVisibility(View.VISIBLE);
+									}
 									ToastUtils.show(NewsListPage.this, "请检查网络是否连接正常");
 								}
 							};

@@ -269,20 +269,79 @@ public class ArticlesTest extends AppTestBase {
 		assertNull(((ListView) comments.findViewById(R.id.app_comment_list)).getAdapter());
 	}
 
-	@Test
-	public void failedListShowsTheNoResultLayout() throws Exception {
+	/** Points the HTTP proxy at a closed port, so requests fail; returns the port to put back. */
+	private static String goOffline() throws Exception {
 		String port = System.getProperty("http.proxyPort");
 		ServerSocket closed = new ServerSocket(0);
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		closed.close();
+		return port;
+	}
+
+	private static void pullDown(ListView list) {
+		touch(list, MotionEvent.ACTION_DOWN, 5);
+		touch(list, MotionEvent.ACTION_MOVE, 5 + 2 * 400);
+		touch(list, MotionEvent.ACTION_UP, 5 + 2 * 400);
+	}
+
+	private static Callable<Boolean> shows(final TextView view, final String text) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return view.getText().toString().startsWith(text);
+			}
+		};
+	}
+
+	@Test
+	public void failedListShowsTheNoResultLayoutUntilARefreshLoads() throws Exception {
+		String port = goOffline();
+		NewsListPage page;
 		try {
-			NewsListPage page = tutorials();
+			page = tutorials();
 			waitUntil(page.findViewById(R.id.news_none_result_layout), View.VISIBLE);
 			assertEquals("请检查网络是否连接正常", ShadowToast.getTextOfLatestToast());
 			assertEquals(View.GONE, page.findViewById(R.id.progress_list).getVisibility());
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
+		DropDownListView list = (DropDownListView) page.findViewById(R.id.listview);
+		pullDown(list);
+		waitFor(hasRows(list, 20));
+		assertEquals(View.GONE, page.findViewById(R.id.news_none_result_layout).getVisibility());
+	}
+
+	@Test
+	public void failedLoadsOverTheListAndLastPageRefreshesEndLoading() throws Exception {
+		NewsListPage page = tutorials();
+		DropDownListView list = (DropDownListView) page.findViewById(R.id.listview);
+		waitFor(hasRows(list, 20));
+		HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
+		TextView header = (TextView) all.getView(0, null, list).findViewById(R.id.drop_down_list_header_text);
+		TextView footer = (TextView) all.getView(all.getCount() - 1, null, list).findViewById(R.id.drop_down_list_footer_text);
+		String port = goOffline();
+		try {
+			pullDown(list);
+			assertEquals("正在加载…", header.getText().toString());
+			waitFor(shows(header, "下拉刷新"));
+			list.onBottom();
+			waitFor(shows(footer, "更多"));
+			assertEquals(View.GONE, page.findViewById(R.id.news_none_result_layout).getVisibility());
+			assertEquals(20, rows(list).getCount());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+
+		// Articles of type 38303 fit on one page: the refresh reports no further pages.
+		Intent news = new Intent(RuntimeEnvironment.getApplication(), NewsListPage.class);
+		news.putExtra("title", "资讯").putExtra("typeid", 38303).putExtra("type", "typeid");
+		DropDownListView one = (DropDownListView) Robolectric.buildActivity(NewsListPage.class, news).setup().get()
+				.findViewById(R.id.listview);
+		waitFor(hasRows(one, 4));
+		TextView oneHeader = (TextView) ((HeaderViewListAdapter) one.getAdapter()).getView(0, null, one)
+				.findViewById(R.id.drop_down_list_header_second_text);
+		pullDown(one);
+		waitFor(shows(oneHeader, "更新于"));
 	}
 
 	@Test

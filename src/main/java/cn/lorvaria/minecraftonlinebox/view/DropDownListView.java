@@ -237,6 +237,13 @@ public class DropDownListView extends ListView {
     public void onDropDownComplete(CharSequence label) {
         headerSecondText.setText(label);
         headerSecondText.setVisibility(View.VISIBLE);
+        onDropDownComplete();
+    }
+
+    /**
+     * Ends a refresh and keeps the label the header showed.
+     */
+    public void onDropDownComplete() {
         setHeaderTopPadding(-headerHeight);
         setHeaderState(HEADER_NORMAL);
     }
