@@ -531,8 +531,10 @@ public class BuildConnectActivity extends AppCompatActivity implements Buildconn
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.show(getApplicationContext(), "创服失败");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtils.show(getApplicationContext(), "创服失败");
                     }
                     // Reached after success and also after a parse or save failure, because the
                     // catches above fall through to it.
@@ -547,10 +549,9 @@ public class BuildConnectActivity extends AppCompatActivity implements Buildconn
             }) {
                 @Override
                 public RetryPolicy getRetryPolicy() {
-                    // 2000 ms timeout, 10 retries and a backoff multiplier of 1.0, so every
-                    // attempt keeps the 2000 ms limit. A server that never answers is tried up to
-                    // 11 times, about 22 s, before the error listener runs.
-                    RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
+                    // A create is sent once, since each one makes a room: a server that never
+                    // answers is waited for 22 s before the error listener runs.
+                    RetryPolicy retryPolicy = new DefaultRetryPolicy(22000, 0, 1.0f);
                     return retryPolicy;
                 }
             };

@@ -22,6 +22,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
@@ -167,6 +170,64 @@ public class RoomsTest extends AppTestBase {
 		assertEquals("版本不匹配请下载推荐版本", notice());
 		tap(build.findViewById(R.id.entergame));
 		assertNull(shadowOf(build).getNextStartedActivity());
+	}
+
+	@Test
+	public void slowCreateMakesOneRoom() throws Exception {
+		installGame("1.0.3");
+		MainActivity main = launcher();
+		tap(main.findViewById(R.id.layout_8));
+		logIn(follow(main, LoginActivity.class));
+		tap(main.findViewById(R.id.layout_3));
+		BuildConnectActivity build = follow(main, BuildConnectActivity.class);
+		waitFor(() -> text(build, R.id.mapname).equals("空岛生存"));
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket slow = slowProxy(Integer.parseInt(port))) {
+			System.setProperty("http.proxyPort", String.valueOf(slow.getLocalPort()));
+			tap(build.findViewById(R.id.create));
+			waitFor(() -> build.findViewById(R.id.rel_share).getVisibility() == View.VISIBLE);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		tap(main.findViewById(R.id.layout_8));
+		ListView mine = (ListView) follow(main, HistoryActivity.class).findViewById(R.id.history_list);
+		waitFor(() -> mine.getCount() > 0);
+		assertEquals(1, mine.getCount());
+	}
+
+	/** A proxy that passes each connection on to the stand-in server after 2.5 s. */
+	private static ServerSocket slowProxy(int target) throws Exception {
+		ServerSocket slow = new ServerSocket(0);
+		new Thread(() -> {
+			while (true) {
+				try {
+					Socket in = slow.accept();
+					new Thread(() -> {
+						try (Socket client = in; Socket out = new Socket("127.0.0.1", target)) {
+							Thread.sleep(2500);
+							new Thread(() -> pipe(client, out)).start();
+							pipe(out, client);
+						} catch (Exception e) {
+							// the client gave up
+						}
+					}).start();
+				} catch (IOException e) {
+					return;
+				}
+			}
+		}).start();
+		return slow;
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		try {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = from.getInputStream().read(buffer)) > 0; ) {
+				to.getOutputStream().write(buffer, 0, n);
+			}
+		} catch (IOException e) {
+			// closed
+		}
 	}
 
 	private static final String SERVERS = "games/com.mojang/minecraftpe/external_servers.txt";
