@@ -57,10 +57,10 @@ public class CommentListActivity extends BaseActivity {
 	private final List<HashMap<String, Object>> listData = new ArrayList<HashMap<String, Object>>();
 	private TextView show;
 	/**
-	 * Static, so it outlives this activity; it is 0 until a topic load succeeds, and submitComment
+	 * The topic of this activity's item; it is 0 until a topic load succeeds, and submitComment
 	 * uses whatever value it holds.
 	 */
-	public static long topicId = 0;
+	public long topicId = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

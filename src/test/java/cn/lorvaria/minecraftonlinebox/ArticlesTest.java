@@ -1,6 +1,9 @@
 package cn.lorvaria.minecraftonlinebox;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -197,6 +201,34 @@ public class ArticlesTest extends AppTestBase {
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("", field.getText().toString());
 		assertEquals(View.GONE, comments.findViewById(R.id.emety).getVisibility());
+	}
+
+	@Test
+	public void commentOnAnItemOpenedOfflineIsNotPostedToTheItemBefore() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("minecraftonlinebox", 0).edit().putInt("uid", 10001).commit();
+		NewsDetailActivity detail = tileFive();
+		tap(detail.findViewById(R.id.news_detail_comments));
+		Intent first = shadowOf(detail).getNextStartedActivity();
+		CommentListActivity before = Robolectric.buildActivity(CommentListActivity.class, first).setup().get();
+		waitUntil(before.findViewById(R.id.loading_tishi), View.GONE);
+
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowConnectivityManager network = shadowOf(manager);
+		NetworkInfo online = manager.getActiveNetworkInfo();
+		network.setActiveNetworkInfo(null);
+		Intent other = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class);
+		other.putExtra("aid", "1371001").putExtra("title", "红石电路入门：拉杆与红石灯");
+		CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class, other).setup().get();
+		network.setActiveNetworkInfo(online);
+		((EditText) comments.findViewById(R.id.et_comment_content)).setText("拉杆教程很清楚");
+		tap(comments.findViewById(R.id.btn_send));
+		settle(100);
+		assertEquals("评论失败", ShadowToast.getTextOfLatestToast());
+
+		CommentListActivity again = Robolectric.buildActivity(CommentListActivity.class, first).setup().get();
+		waitUntil(again.findViewById(R.id.loading_tishi), View.GONE);
+		assertFalse(rowTexts((ListView) again.findViewById(R.id.app_comment_list)).contains("拉杆教程很清楚"));
 	}
 
 	@Test
