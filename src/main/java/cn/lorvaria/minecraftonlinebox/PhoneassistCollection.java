@@ -15,6 +15,7 @@ import cn.lorvaria.minecraftonlinebox.adapter.PhoneassistAdatper;
 import cn.lorvaria.minecraftonlinebox.data.AppListItemData;
 import cn.lorvaria.minecraftonlinebox.util.MessageHandler;
 import cn.lorvaria.minecraftonlinebox.util.NetAddress;
+import cn.lorvaria.minecraftonlinebox.util.ToastUtils;
 import cn.lorvaria.minecraftonlinebox.view.DropDownListView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -127,6 +128,8 @@ public class PhoneassistCollection extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                proLoading.setVisibility(View.GONE);
+                ToastUtils.show(PhoneassistCollection.this, "请检查网络是否连接正常");
             }
         });
         mQueue.add(jsObjRequest);

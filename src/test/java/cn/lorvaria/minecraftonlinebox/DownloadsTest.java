@@ -192,6 +192,23 @@ public class DownloadsTest extends AppTestBase {
 	}
 
 	@Test
+	public void appCollectionWithoutTheServerAsksToCheckTheNetwork() throws Exception {
+		channel("lenovo");
+		ApiServer.stop();
+		try {
+			final PhoneassistCollection apps = tile7(PhoneassistCollection.class);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return apps.findViewById(R.id.progress_list).getVisibility() == View.GONE;
+				}
+			});
+			assertEquals("请检查网络是否连接正常", ShadowToast.getTextOfLatestToast());
+		} finally {
+			ApiServer.useAsProxy();
+		}
+	}
+
+	@Test
 	public void jifengChannelOpensTheWebPage() throws Exception {
 		channel("jifeng");
 		MainActivity main = launcher();
