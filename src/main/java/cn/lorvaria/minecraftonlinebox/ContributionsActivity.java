@@ -163,9 +163,8 @@ public class ContributionsActivity extends BaseActivity {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						// Dismissed before parsing, so the dialog closes even on malformed JSON.
-						// On a JSONException nothing further happens and the button stays
-						// disabled.
+						// Dismissed before parsing, so the dialog closes even on malformed JSON,
+						// which is reported as a failure and lets the user submit again.
 						progressDialog.dismiss();
 						try {
 							JSONObject obj = new JSONObject(response);
@@ -179,7 +178,10 @@ public class ContributionsActivity extends BaseActivity {
 								ToastUtils.show(ContributionsActivity.this, msg+",提交失败！");
 								btn_commit.setEnabled(true);
 							}
-						} catch (JSONException e) {}
+						} catch (JSONException e) {
+							ToastUtils.show(ContributionsActivity.this, "提交失败！");
+							btn_commit.setEnabled(true);
+						}
 						
 					}
 				}, new Response.ErrorListener() {

@@ -248,6 +248,7 @@ public class OnlineDetailPage extends BaseActivity {
                 message.obj = new MessageHandler.HandlerMission() {
                     @Override
                     public void exec() {
+                        progressBar.setVisibility(View.GONE);
                         ToastUtils.show(OnlineDetailPage.this, "加载数据失败");
                     }
                 };
@@ -388,7 +389,7 @@ public class OnlineDetailPage extends BaseActivity {
             ImageView imageView = new ImageView(OnlineDetailPage.this);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             MainApplication.IMAGE_CACHE.get(url[position], imageView);
-            imageView.setImageResource(2130837696 + position);
+            imageView.setImageResource(2130837696);
             ((ViewPager) container).addView(imageView, position);
             return imageView;
         }

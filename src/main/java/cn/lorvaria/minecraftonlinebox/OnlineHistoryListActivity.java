@@ -99,7 +99,7 @@ public class OnlineHistoryListActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("OnlineCollectListFragment");
+        MobclickAgent.onPageStart("OnlineHistoryListActivity");
         MobclickAgent.onResume(this);
         StatService.onResume(this);
     }
@@ -107,7 +107,7 @@ public class OnlineHistoryListActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("OnlineCollectListFragment");
+        MobclickAgent.onPageEnd("OnlineHistoryListActivity");
         MobclickAgent.onPause(this);
         StatService.onPause(this);
     }
