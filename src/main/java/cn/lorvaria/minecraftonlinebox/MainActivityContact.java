@@ -155,7 +155,7 @@ public class MainActivityContact extends AppCompatActivity {
                 layoutPhp5.setBackgroundColor(getResources().getColor(R.color.chocolate));
                 layoutPhp7.setBackgroundColor(getResources().getColor(R.color.limegreen));
 
-                sp.edit().putBoolean("downphp5",true).commit();
+                sp.edit().putBoolean("downphp5",true).putBoolean("downphp7",false).commit();
 
                 new AsyncTask<Void, Void, Void>() {
                     @Override
@@ -211,22 +211,35 @@ public class MainActivityContact extends AppCompatActivity {
                                     @Override
                                     public void onSuccess(File file, Call call, Response response) {
                                         processing_dialog.dismiss();
-                                        try {
-
-                                            installBusybox();
-                                            Runtime.getRuntime().exec("./busybox tar zxf php5.tar.gz", new String[]{}, new File(ServerUtils.getAppDirectory())).waitFor();
-                                            new File(ServerUtils.getAppDirectory() + "/php5.tar.gz").delete();
-                                            Toast.makeText(MainActivityContact.this, R.string.message_install_success, Toast.LENGTH_SHORT).show();
-
-
-                                        } catch (Exception e) {
-                                            Toast.makeText(MainActivityContact.this, getString(R.string.message_install_fail) + "\n" + e.toString(), Toast.LENGTH_SHORT).show();
-                                        }
-                                        runOnUiThread(new Runnable() {
+                                        // Unpacking can take a while, so it runs off the main thread.
+                                        new Thread(new Runnable() {
                                             public void run() {
-                                                processing_dialog.dismiss();
+                                                try {
+
+                                                    installBusybox();
+                                                    Runtime.getRuntime().exec("./busybox tar zxf php5.tar.gz", new String[]{}, new File(ServerUtils.getAppDirectory())).waitFor();
+                                                    new File(ServerUtils.getAppDirectory() + "/php5.tar.gz").delete();
+                                                    runOnUiThread(new Runnable() {
+                                                        public void run() {
+                                                            Toast.makeText(MainActivityContact.this, R.string.message_install_success, Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
+
+
+                                                } catch (final Exception e) {
+                                                    runOnUiThread(new Runnable() {
+                                                        public void run() {
+                                                            Toast.makeText(MainActivityContact.this, getString(R.string.message_install_fail) + "\n" + e.toString(), Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
+                                                }
+                                                runOnUiThread(new Runnable() {
+                                                    public void run() {
+                                                        processing_dialog.dismiss();
+                                                    }
+                                                });
                                             }
-                                        });
+                                        }).start();
                                     }
 
                                     @Override
@@ -238,6 +251,7 @@ public class MainActivityContact extends AppCompatActivity {
 
                                     public void onError(Call call, Response response, Exception e) {
                                         super.onError(call, response, e);
+                                        processing_dialog.dismiss();
                                         Toast toast = Toast.makeText(MainActivityContact.this, e.getMessage(), Toast.LENGTH_LONG);
                                         toast.show();
 
@@ -257,7 +271,7 @@ public class MainActivityContact extends AppCompatActivity {
                 layoutPhp5.setBackgroundColor(getResources().getColor(R.color.limegreen));
 
 
-                sp.edit().putBoolean("downphp7",true).commit();
+                sp.edit().putBoolean("downphp7",true).putBoolean("downphp5",false).commit();
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected void onPreExecute() {
@@ -312,22 +326,35 @@ public class MainActivityContact extends AppCompatActivity {
                                     @Override
                                     public void onSuccess(File file, Call call, Response response) {
                                         processing_dialog.dismiss();
-                                        try {
-
-                                            installBusybox();
-                                            Runtime.getRuntime().exec("./busybox tar zxf php7.tar.gz", new String[]{}, new File(ServerUtils.getAppDirectory())).waitFor();
-                                            new File(ServerUtils.getAppDirectory() + "/php7.tar.gz").delete();
-                                            Toast.makeText(MainActivityContact.this, R.string.message_install_success, Toast.LENGTH_SHORT).show();
-
-
-                                        } catch (Exception e) {
-                                            Toast.makeText(MainActivityContact.this, getString(R.string.message_install_fail) + "\n" + e.toString(), Toast.LENGTH_SHORT).show();
-                                        }
-                                        runOnUiThread(new Runnable() {
+                                        // Unpacking can take a while, so it runs off the main thread.
+                                        new Thread(new Runnable() {
                                             public void run() {
-                                                processing_dialog.dismiss();
+                                                try {
+
+                                                    installBusybox();
+                                                    Runtime.getRuntime().exec("./busybox tar zxf php7.tar.gz", new String[]{}, new File(ServerUtils.getAppDirectory())).waitFor();
+                                                    new File(ServerUtils.getAppDirectory() + "/php7.tar.gz").delete();
+                                                    runOnUiThread(new Runnable() {
+                                                        public void run() {
+                                                            Toast.makeText(MainActivityContact.this, R.string.message_install_success, Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
+
+
+                                                } catch (final Exception e) {
+                                                    runOnUiThread(new Runnable() {
+                                                        public void run() {
+                                                            Toast.makeText(MainActivityContact.this, getString(R.string.message_install_fail) + "\n" + e.toString(), Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
+                                                }
+                                                runOnUiThread(new Runnable() {
+                                                    public void run() {
+                                                        processing_dialog.dismiss();
+                                                    }
+                                                });
                                             }
-                                        });
+                                        }).start();
                                     }
 
                                     @Override
@@ -339,6 +366,7 @@ public class MainActivityContact extends AppCompatActivity {
 
                                     public void onError(Call call, Response response, Exception e) {
                                         super.onError(call, response, e);
+                                        processing_dialog.dismiss();
                                         Toast toast = Toast.makeText(MainActivityContact.this, e.getMessage(), Toast.LENGTH_LONG);
                                         toast.show();
 
@@ -426,7 +454,8 @@ public class MainActivityContact extends AppCompatActivity {
 
                                         @Override
                                         public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
-
+                                            processing_dialog.dismiss();
+                                            Toast.makeText(MainActivityContact.this.getApplicationContext(), "下载失败，请检查网络", 1).show();
                                         }
                                     });
 
@@ -528,7 +557,7 @@ public class MainActivityContact extends AppCompatActivity {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-
+                                            Toast.makeText(MainActivityContact.this.getApplicationContext(), "获取数据失败" + e.toString(), 1).show();
                                         }
                                     }
 
@@ -615,16 +644,21 @@ public class MainActivityContact extends AppCompatActivity {
         File tmp = new File(target);
         tmp.delete();
         OutputStream os = new FileOutputStream(tmp);
-        InputStream is = instance.getAssets().open(assetname);
-        byte[] buffer = new byte[8192];
-        while (true) {
-            int cou = is.read(buffer);
-            if (cou == -1)
-                break;
-            os.write(buffer, 0, cou);
+        InputStream is = null;
+        try {
+            is = instance.getAssets().open(assetname);
+            byte[] buffer = new byte[8192];
+            while (true) {
+                int cou = is.read(buffer);
+                if (cou == -1)
+                    break;
+                os.write(buffer, 0, cou);
+            }
+        } finally {
+            if (is != null)
+                is.close();
+            os.close();
         }
-        is.close();
-        os.close();
     }
 
 
