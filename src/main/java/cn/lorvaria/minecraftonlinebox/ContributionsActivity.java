@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.lorvaria.minecraftonlinebox.util.MessageHandler;
 import cn.lorvaria.minecraftonlinebox.util.ToastUtils;
 import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -215,6 +216,8 @@ public class ContributionsActivity extends BaseActivity {
 				return map;
 			};
 		};
+		// Sent once, since each submission adds a server.
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(7500, 0, 1.0f));
 		mQueue.add(stringRequest);
 	}
 

@@ -20,6 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
@@ -122,5 +125,40 @@ public abstract class AppTestBase {
 			}
 		}
 		return out.toString();
+	}
+
+	/** A proxy that passes each connection on to the stand-in server after 3 s. */
+	public static ServerSocket slowProxy(int target) throws Exception {
+		ServerSocket slow = new ServerSocket(0);
+		new Thread(() -> {
+			while (true) {
+				try {
+					Socket in = slow.accept();
+					new Thread(() -> {
+						try (Socket client = in; Socket out = new Socket("127.0.0.1", target)) {
+							Thread.sleep(3000);
+							new Thread(() -> pipe(client, out)).start();
+							pipe(out, client);
+						} catch (Exception e) {
+							// the client gave up
+						}
+					}).start();
+				} catch (IOException e) {
+					return;
+				}
+			}
+		}).start();
+		return slow;
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		try {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = from.getInputStream().read(buffer)) > 0; ) {
+				to.getOutputStream().write(buffer, 0, n);
+			}
+		} catch (IOException e) {
+			// closed
+		}
 	}
 }

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,6 +63,20 @@ public class PublicServersTest extends AppTestBase {
 		tap(detail.findViewById(R.id.btn_jinru_server));
 		assertGameStarted(":测试生存服:198.51.100.7:19132");
 		assertTrue(column(history(), R.id.tv_title).contains("测试生存服"));
+	}
+
+	@Test
+	public void slowSubmissionAddsOneServer() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket slow = slowProxy(Integer.parseInt(port))) {
+			System.setProperty("http.proxyPort", String.valueOf(slow.getLocalPort()));
+			TextView commit = submit("慢速生存服", "198.51.100.8", "19132", "1.2", "生存", "20", "一个慢速服务器");
+			waitFor(() -> "提交成功".equals(commit.getText().toString()));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		OnlineActivity sc = online(R.id.public_server_sc);
+		assertEquals(1, Collections.frequency(column(tab(sc, 0), R.id.tv_title), "慢速生存服"));
 	}
 
 	@Test

@@ -22,9 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
@@ -193,41 +191,6 @@ public class RoomsTest extends AppTestBase {
 		ListView mine = (ListView) follow(main, HistoryActivity.class).findViewById(R.id.history_list);
 		waitFor(() -> mine.getCount() > 0);
 		assertEquals(1, mine.getCount());
-	}
-
-	/** A proxy that passes each connection on to the stand-in server after 2.5 s. */
-	private static ServerSocket slowProxy(int target) throws Exception {
-		ServerSocket slow = new ServerSocket(0);
-		new Thread(() -> {
-			while (true) {
-				try {
-					Socket in = slow.accept();
-					new Thread(() -> {
-						try (Socket client = in; Socket out = new Socket("127.0.0.1", target)) {
-							Thread.sleep(2500);
-							new Thread(() -> pipe(client, out)).start();
-							pipe(out, client);
-						} catch (Exception e) {
-							// the client gave up
-						}
-					}).start();
-				} catch (IOException e) {
-					return;
-				}
-			}
-		}).start();
-		return slow;
-	}
-
-	private static void pipe(Socket from, Socket to) {
-		try {
-			byte[] buffer = new byte[8192];
-			for (int n; (n = from.getInputStream().read(buffer)) > 0; ) {
-				to.getOutputStream().write(buffer, 0, n);
-			}
-		} catch (IOException e) {
-			// closed
-		}
 	}
 
 	private static final String SERVERS = "games/com.mojang/minecraftpe/external_servers.txt";
