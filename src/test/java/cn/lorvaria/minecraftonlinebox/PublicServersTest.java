@@ -27,6 +27,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import cn.lorvaria.minecraftonlinebox.dao.OnlineCollectDao;
+import cn.lorvaria.minecraftonlinebox.dao.OnlineHistoryDao;
+import cn.lorvaria.minecraftonlinebox.data.OnlineData;
 import cn.lorvaria.minecraftonlinebox.fragment.JoinpublicServerFragment;
 import cn.lorvaria.minecraftonlinebox.view.DropDownListView;
 
@@ -157,8 +160,10 @@ public class PublicServersTest extends AppTestBase {
 		ListView list = favourites();
 		assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.tv_result).getVisibility());
 		OnlineActivity pvp = online(R.id.public_server_pvp);
-		tap(detail(pvp, tab(pvp, 0), "竞技场").findViewById(R.id.iv_collect));
+		OnlineDetailPage detail = detail(pvp, tab(pvp, 0), "竞技场");
+		tap(detail.findViewById(R.id.iv_collect));
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		OnlineCollectDao.getInstance(detail).saveOnlineData(sameServer(detail));
 		list = favourites();
 		assertEquals(Arrays.asList("竞技场服务器"), column(list, R.id.tv_title));
 		assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.tv_result).getVisibility());
@@ -173,7 +178,8 @@ public class PublicServersTest extends AppTestBase {
 	public void viewedServersShowOnceUnderPublicHistory() throws Exception {
 		OnlineActivity sc = online(R.id.public_server_sc);
 		detail(sc, tab(sc, 0), "空岛生存");
-		detail(sc, tab(sc, 0), "空岛生存");
+		OnlineDetailPage detail = detail(sc, tab(sc, 0), "空岛生存");
+		OnlineHistoryDao.getInstance(detail).saveOnlineData(sameServer(detail));
 		List<String> shown = column(history(), R.id.tv_title);
 		assertTrue(shown.contains("空岛生存服务器"));
 		assertEquals(shown.indexOf("空岛生存服务器"), shown.lastIndexOf("空岛生存服务器"));
@@ -275,6 +281,13 @@ public class PublicServersTest extends AppTestBase {
 		OnlineDetailPage detail = follow(from, OnlineDetailPage.class);
 		waitFor(() -> detail.findViewById(R.id.iv_collect).isEnabled());
 		return detail;
+	}
+
+	/** The server a detail page shows, as the page saves it again. */
+	private static OnlineData sameServer(OnlineDetailPage detail) {
+		OnlineData server = new OnlineData();
+		server.setAid(detail.getIntent().getStringExtra("aid"));
+		return server;
 	}
 
 	/** Tile 6: fills the form's seven fields (not the QQs) and taps submit. */

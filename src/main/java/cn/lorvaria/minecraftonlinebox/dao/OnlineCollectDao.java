@@ -99,17 +99,18 @@ public class OnlineCollectDao {
 
 			//开启事务编程
 			db.beginTransaction();
+			try {
+				// All six values are bound as parameters, so quotes in a title need no escaping. A
+				// null getter value is stored as NULL.
+				db.execSQL("insert into onlinecollect(aid, title, pubdate, litpic, type, version) values(?,?,?,?,?,?) ",new Object[]{c.getAid(),c.getTitle(),c.getPubdate(),c.getLitpic(),c.getType(),c.getVersion()});
 
-			// All six values are bound as parameters, so quotes in a title need no escaping. A
-			// null getter value is stored as NULL.
-			db.execSQL("insert into onlinecollect(aid, title, pubdate, litpic, type, version) values(?,?,?,?,?,?) ",new Object[]{c.getAid(),c.getTitle(),c.getPubdate(),c.getLitpic(),c.getType(),c.getVersion()});
-
-			//给事务打上标记，表示事务里面的数据库操作都是成功的
-			db.setTransactionSuccessful();
-			//关闭事务导致事务的提交或者是回滚
-			db.endTransaction();
-
-			openHelper.closeDataBase(2, db);
+				//给事务打上标记，表示事务里面的数据库操作都是成功的
+				db.setTransactionSuccessful();
+			} finally {
+				//关闭事务导致事务的提交或者是回滚
+				db.endTransaction();
+				openHelper.closeDataBase(2, db);
+			}
 
 		} catch (SQLException e) {
 			e.toString();

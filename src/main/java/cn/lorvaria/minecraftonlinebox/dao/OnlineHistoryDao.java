@@ -99,17 +99,18 @@ public class OnlineHistoryDao {
 
 			//开启事务编程
 			db.beginTransaction();
+			try {
+				// Nothing is checked before the insert. aid is the primary key, so saving an aid that
+				// is already present throws, and the finally below still releases the handle.
+				db.execSQL("insert into onlinehistory(aid, title, pubdate, litpic, type, version) values(?,?,?,?,?,?) ",new Object[]{c.getAid(),c.getTitle(),c.getPubdate(),c.getLitpic(),c.getType(),c.getVersion()});
 
-			// Nothing is checked before the insert. Saving an aid that is already present adds
-			// another row unless the table schema rejects it.
-			db.execSQL("insert into onlinehistory(aid, title, pubdate, litpic, type, version) values(?,?,?,?,?,?) ",new Object[]{c.getAid(),c.getTitle(),c.getPubdate(),c.getLitpic(),c.getType(),c.getVersion()});
-
-			//给事务打上标记，表示事务里面的数据库操作都是成功的
-			db.setTransactionSuccessful();
-			//关闭事务导致事务的提交或者是回滚
-			db.endTransaction();
-
-			openHelper.closeDataBase(2, db);
+				//给事务打上标记，表示事务里面的数据库操作都是成功的
+				db.setTransactionSuccessful();
+			} finally {
+				//关闭事务导致事务的提交或者是回滚
+				db.endTransaction();
+				openHelper.closeDataBase(2, db);
+			}
 
 		} catch (SQLException e) {
 			e.toString();
