@@ -77,13 +77,16 @@ public class CollectDao {
         try {
             SQLiteDatabase db = openHelper.getDataBase(DBHelper.WritDB);
             db.beginTransaction();
-            db.execSQL(
-                    "insert into collect(aid, title, shorttitle, desc, pubdate, litpic, arcurl) values(?,?,?,?,?,?,?) ",
-                    new Object[] { data.getAid(), data.getTitle(), data.getShortTitle(), data.getDesc(),
-                            data.getPubdate(), data.getLitpic(), data.getArcurl() });
-            db.setTransactionSuccessful();
-            db.endTransaction();
-            openHelper.closeDataBase(DBHelper.WritDB, db);
+            try {
+                db.execSQL(
+                        "insert into collect(aid, title, shorttitle, desc, pubdate, litpic, arcurl) values(?,?,?,?,?,?,?) ",
+                        new Object[] { data.getAid(), data.getTitle(), data.getShortTitle(), data.getDesc(),
+                                data.getPubdate(), data.getLitpic(), data.getArcurl() });
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+                openHelper.closeDataBase(DBHelper.WritDB, db);
+            }
         } catch (SQLException e) {
             e.toString();
         }
