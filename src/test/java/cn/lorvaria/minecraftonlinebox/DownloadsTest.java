@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
@@ -110,6 +111,30 @@ public class DownloadsTest extends AppTestBase {
 		assertEquals("0.25MB/0.25MB", ((TextView) progress.findViewById(R.id.update_progress_text)).getText().toString());
 		assertEquals(256 * 1024, apk.length());
 		assertInstalls(screen, apk);
+	}
+
+	@Test
+	public void aDownloadThatCannotConnectClosesItsDialogAndSaysSo() throws Exception {
+		MCVersionActivity screen = tapVersion("0.15.10");
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		try {
+			tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
+			final Dialog progress = ShadowDialog.getLatestDialog();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return !progress.isShowing();
+				}
+			});
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(apk("0.15.10").exists());
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test

@@ -35,6 +35,7 @@ public class GameDownloadManager {
     private static final int DOWN_NOSDCARD = 0;
     private static final int DOWN_UPDATE = 1;
     private static final int DOWN_OVER = 2;
+    private static final int DOWN_ERROR = 3;
     private static GameDownloadManager instance;
 
     private Context mContext;
@@ -264,8 +265,10 @@ public class GameDownloadManager {
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandlergame.sendEmptyMessage(DOWN_ERROR);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandlergame.sendEmptyMessage(DOWN_ERROR);
             }
 
         }
@@ -301,6 +304,12 @@ public class GameDownloadManager {
                     Toast.makeText(mContext, "无法下载安装文件，请检查SD卡是否挂载",
                             Toast.LENGTH_SHORT).show();
 
+                    break;
+                case DOWN_ERROR:
+                    if (downloadingDialog != null) {
+                        downloadingDialog.dismiss();
+                    }
+                    Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
