@@ -225,39 +225,44 @@ public class GameDownloadManager {
                         File tmpFile = new File(tmpgame);
                         FileOutputStream fos = new FileOutputStream(tmpFile);
 
-                        URL url = new URL(gameUrl);
-                        HttpURLConnection conn = (HttpURLConnection) url
-                                .openConnection();
-                        conn.connect();
-                        length = conn.getContentLength();
-                        InputStream is = conn.getInputStream();
+                        InputStream is = null;
+                        try {
+                            URL url = new URL(gameUrl);
+                            HttpURLConnection conn = (HttpURLConnection) url
+                                    .openConnection();
+                            conn.connect();
+                            length = conn.getContentLength();
+                            is = conn.getInputStream();
 
-                        DecimalFormat df = new DecimalFormat("0.00");
-                        gamesize = df.format((float) length / 1024 / 1024) + "MB";
+                            DecimalFormat df = new DecimalFormat("0.00");
+                            gamesize = df.format((float) length / 1024 / 1024) + "MB";
 
-                        count = 0;
-                        byte[] buf = new byte[1024];
+                            count = 0;
+                            byte[] buf = new byte[1024];
 
-                        do {
-                            int numread = is.read(buf);
-                            count += Math.max(numread, 0);
-                            tmpgamesize = df.format((float) count / 1024 / 1024)
-                                    + "MB";
-                            progress = (int) (((float) count / length) * 100);
-                            // 更新进度
-                            mHandlergame.sendEmptyMessage(DOWN_UPDATE);
-                            if (numread <= 0) {
-                                // 下载完成通知安装
-                                if (tmpFile.renameTo(ApkFile)) {
-                                    mHandlergame.sendEmptyMessage(DOWN_OVER);
+                            do {
+                                int numread = is.read(buf);
+                                count += Math.max(numread, 0);
+                                tmpgamesize = df.format((float) count / 1024 / 1024)
+                                        + "MB";
+                                progress = (int) (((float) count / length) * 100);
+                                // 更新进度
+                                mHandlergame.sendEmptyMessage(DOWN_UPDATE);
+                                if (numread <= 0) {
+                                    // 下载完成通知安装
+                                    if (tmpFile.renameTo(ApkFile)) {
+                                        mHandlergame.sendEmptyMessage(DOWN_OVER);
+                                    }
+                                    break;
                                 }
-                                break;
+                                fos.write(buf, 0, numread);
+                            } while (!intetceptFlaggame);// 点击取消就停止下载.
+                        } finally {
+                            fos.close();
+                            if (is != null) {
+                                is.close();
                             }
-                            fos.write(buf, 0, numread);
-                        } while (!intetceptFlaggame);// 点击取消就停止下载.
-
-                        fos.close();
-                        is.close();
+                        }
                     }
                 } else {
                     mHandlergame.sendEmptyMessage(DOWN_NOSDCARD);
