@@ -252,6 +252,8 @@ public class GameDownloadManager {
                                     // 下载完成通知安装
                                     if (tmpFile.renameTo(ApkFile)) {
                                         mHandlergame.sendEmptyMessage(DOWN_OVER);
+                                    } else {
+                                        mHandlergame.sendEmptyMessage(DOWN_ERROR);
                                     }
                                     break;
                                 }
