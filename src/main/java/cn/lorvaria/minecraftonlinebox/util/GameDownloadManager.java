@@ -53,7 +53,7 @@ public class GameDownloadManager {
     private Thread downLoadThread;
     private int length;// 长度
     private int count;// 统计
-    private boolean intetceptFlaggame = false;// 停止下载
+    private volatile boolean intetceptFlaggame = false;// 停止下载
     private String mCurrentName = "";
     private String mCurrentVersion = "";
     private String gameUrl = "";
