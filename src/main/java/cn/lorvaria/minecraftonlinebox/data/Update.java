@@ -80,6 +80,7 @@ public class Update implements Serializable {
 
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			update = null;
 		} finally {
 			// The stream is closed here even after a parse error, so the caller must not read from
 			// it again.
