@@ -15,7 +15,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public static final int ReadDB = 1;
 
     private static DBHelper helper = null;
-    private boolean isLockByExec = false;
+    private volatile boolean isLockByExec = false;
     private int isLockByQuery = 0;
     public byte[] getConnKey = new byte[0];
     public byte[] closeConnKey = new byte[0];
@@ -89,8 +89,11 @@ public class DBHelper extends SQLiteOpenHelper {
                         } catch (InterruptedException e) {
                         }
                     }
-                    // Count of open read handles, decremented by closeDataBase(ReadDB).
-                    isLockByQuery++;
+                    // Count of open read handles, decremented by closeDataBase(ReadDB) under the same
+                    // lock.
+                    synchronized (closeConnKey) {
+                        isLockByQuery++;
+                    }
                     db = super.getReadableDatabase();
 
                     break;
