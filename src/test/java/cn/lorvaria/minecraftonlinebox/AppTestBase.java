@@ -93,6 +93,15 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
+	/** Points the HTTP proxy at a closed port, so every request fails; returns the port to restore. */
+	public static String cutNetwork() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		return port;
+	}
+
 	public static MainActivity launcher() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +50,42 @@ public class RoomsTest extends AppTestBase {
 		assertEquals(6, rows(v16));
 		for (int i = 0; v16.getFirstVisiblePosition() + i < 6 && i < v16.getChildCount(); i++) {
 			assertTrue(texts(v16.getChildAt(i)).contains("\n0.16\n"));
+		}
+	}
+
+	/** 21 rooms, three pages; a drag at the end of the list changes the scroll state twice. */
+	@Test
+	public void roomPagesLoadOnceEachWhenDraggedAtTheEnd() throws Exception {
+		for (int i = 0; i < 9; i++) {
+			new URL("http://api.example/index.php?m=Mcpeonlinebox&a=create&servername=r" + i
+					+ "&mapid=1&version=16&type=2&gamemode=0&playernum=2").openStream().close();
+		}
+		MainActivity main = launcher();
+		tap(main.findViewById(R.id.layout_1));
+		ListView all = tab(follow(main, ServerActivity.class), "全部");
+		for (int rows : new int[]{20, 21}) {
+			for (int i = 0; i < 30; i++) {
+				all.scrollListBy(all.getHeight() / 2);
+			}
+			drag(all);
+			waitFor(() -> rows(all) >= rows);
+			settle(300);
+			assertEquals(rows, rows(all));
+		}
+	}
+
+	@Test
+	public void failedRoomListHidesTheSpinner() throws Exception {
+		String port = cutNetwork();
+		try {
+			MainActivity main = launcher();
+			tap(main.findViewById(R.id.layout_1));
+			ViewPager pager = (ViewPager) follow(main, ServerActivity.class).findViewById(R.id.pager);
+			View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+			waitFor(() -> page.findViewById(R.id.progress_list).getVisibility() == View.GONE);
+			assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.setProperty("http.proxyPort", port);
 		}
 	}
 

@@ -104,9 +104,10 @@ public class onlineServerFragment extends Fragment {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Any scroll-state change, not only the end of a fling, triggers this check.
+                // Any scroll-state change, not only the end of a fling, triggers this check. The
+                // list's onBottom starts no load while one is pending or when there is no next page.
                 if (isListViewReachBottomEdge(listView)) {
-                    new GetDataTask(false).execute();
+                    listView.onBottom();
                 }
             }
 
@@ -187,6 +188,7 @@ public class onlineServerFragment extends Fragment {
                                             newsList = (List) result[1];
                                             OnlineRecAdapter = new ServerMapwhiteAdapter(getActivity(), newsList, listView);
                                             listView.setAdapter(OnlineRecAdapter);
+                                            tv_noresult.setVisibility(View.GONE);
                                             // Pull-down is switched off when there are fewer than
                                             // 6 items, no further page, and a header present.
                                             if (newsList.size() < 6 && !next && listView.getHeaderViewsCount() != 0) {
@@ -201,15 +203,18 @@ public class onlineServerFragment extends Fragment {
                                             // previous response reported another page.
                                             newsList.addAll((List) result[1]);
                                             OnlineRecAdapter.notifyDataSetChanged();
-                                            listView.setHasMore(false);
+                                            listView.setHasMore((boolean) result[0]);
                                             listView.onBottomComplete();
                                         }
                                     } else {
                                         // A null or empty result stops bottom loading and shows
-                                        // the no-result text.
+                                        // the no-result text; an empty refresh also ends the header.
                                         listView.setHasMore(false);
                                         listView.onBottomComplete();
                                         tv_noresult.setVisibility(View.VISIBLE);
+                                        if (isDropDown) {
+                                            listView.onDropDownComplete("更新于" + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
+                                        }
                                     }
                                     // pageNo advances whenever this response reports another page,
                                     // whichever branch ran above.
@@ -230,6 +235,12 @@ public class onlineServerFragment extends Fragment {
                     message.obj = new MessageHandler.HandlerMission() {
                         @Override
                         public void exec() {
+                            proLoading.setVisibility(View.GONE);
+                            if (isDropDown) {
+                                listView.onDropDownComplete();
+                            } else {
+                                listView.onBottomComplete();
+                            }
                             ToastUtils.show(getActivity(), "没有数据");
                         }
                     };
