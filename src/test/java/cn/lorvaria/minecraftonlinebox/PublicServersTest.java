@@ -104,11 +104,37 @@ public class PublicServersTest extends AppTestBase {
 		assertEquals("没有更多了", text(all.getAdapter().getView(all.getCount() - 1, null, all), R.id.drop_down_list_footer_text));
 		all.onDropDown();
 		waitFor(() -> column(all, R.id.tv_title).size() == 10);
+		all.onBottom();
+		waitFor(() -> column(all, R.id.tv_title).size() == 12);
 
 		OnlineActivity sc = online(R.id.public_server_sc);
-		ListView none = tab(sc, 4);
+		DropDownListView none = tab(sc, 4);
 		assertTrue(column(none, R.id.tv_title).isEmpty());
-		assertEquals(View.VISIBLE, ((View) none.getParent()).findViewById(R.id.tv_noresult).getVisibility());
+		View noresult = ((View) none.getParent()).findViewById(R.id.tv_noresult);
+		assertEquals(View.VISIBLE, noresult.getVisibility());
+		none.onDropDown();
+		settle(500);
+		TextView commit = submit("新生存服", "198.51.100.10", "19132", "0.13.0", "生存", "10", "简介");
+		waitFor(() -> "提交成功".equals(commit.getText().toString()));
+		none.onDropDown();
+		waitFor(() -> column(none, R.id.tv_title).size() == 1);
+		assertEquals(View.GONE, noresult.getVisibility());
+	}
+
+	@Test
+	public void failedListEndsItsSpinnerAndRefresh() throws Exception {
+		String port = cutNetwork();
+		DropDownListView list;
+		try {
+			list = tab(online(R.id.public_server_pvp), 0);
+			assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+			list.onDropDown();
+			settle(500);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		list.onDropDown();
+		waitFor(() -> column(list, R.id.tv_title).size() > 0);
 	}
 
 	@Test

@@ -161,9 +161,9 @@ public class OnlineRecFragment extends Fragment {
                                         } else {
                                             listView.setHasMore(false);
                                         }
-                                        // A refresh replaces the list and adapter and installs the
-                                        // load-more listener. A bottom load appends to the
-                                        // existing list.
+                                        // A refresh replaces the list and adapter, installs the
+                                        // load-more listener and offers more again when there is a
+                                        // next page. A bottom load appends to the existing list.
                                         if (isDropDown) {
                                             listView.setOnBottomListener(new View.OnClickListener() {
                                                 @Override
@@ -175,6 +175,8 @@ public class OnlineRecFragment extends Fragment {
                                             newsList = (List) result[1];
                                             OnlineRecAdapter = new OnlineRecAdapter(getActivity(), newsList, listView,1);
                                             listView.setAdapter(OnlineRecAdapter);
+                                            tv_noresult.setVisibility(View.GONE);
+                                            listView.setHasMore(next);
                                             // Pull-down is switched off when there are fewer than
                                             // 6 items, no further page, and a header present.
                                             if (newsList.size() < 6 && !next && listView.getHeaderViewsCount() != 0) {
@@ -193,10 +195,18 @@ public class OnlineRecFragment extends Fragment {
                                         }
                                     } else {
                                         // A null or empty result stops bottom loading and shows
-                                        // the no-result text.
+                                        // the no-result text; an empty refresh also empties the
+                                        // list and ends the header.
                                         listView.setHasMore(false);
                                         listView.onBottomComplete();
                                         tv_noresult.setVisibility(View.VISIBLE);
+                                        if (isDropDown) {
+                                            newsList.clear();
+                                            if (OnlineRecAdapter != null) {
+                                                OnlineRecAdapter.notifyDataSetChanged();
+                                            }
+                                            listView.onDropDownComplete("更新于" + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
+                                        }
                                     }
                                 }
                             };
@@ -205,12 +215,18 @@ public class OnlineRecFragment extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // After the retries below are used up, a failure only shows a toast. The
-                    // spinner and the list stay as they were.
+                    // After the retries below are used up, a failure hides the spinner, ends the
+                    // refresh or bottom load and shows a toast. The list stays as it was.
                     Message message = Message.obtain();
                     message.obj = new MessageHandler.HandlerMission() {
                         @Override
                         public void exec() {
+                            proLoading.setVisibility(View.GONE);
+                            if (isDropDown) {
+                                listView.onDropDownComplete();
+                            } else {
+                                listView.onBottomComplete();
+                            }
                             ToastUtils.show(getActivity(), "没有数据");
                         }
                     };
