@@ -189,6 +189,9 @@ public class RoomsTest extends AppTestBase {
 		installGame("0.16.0");
 		tapRow(all, 0);
 		assertEquals("版本不匹配请下载推荐版本", notice());
+		installGame("1.1.0");
+		tapRow(all, 0);
+		assertEquals("版本不匹配请下载推荐版本", notice());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), SERVERS).exists());
 	}
 

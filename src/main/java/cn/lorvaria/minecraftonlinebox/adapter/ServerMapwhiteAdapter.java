@@ -95,7 +95,7 @@ public class ServerMapwhiteAdapter extends BaseAdapter {
 								activity.startActivity(it);
 
 							} else if ((pInfo.versionName.startsWith("1.0.3")
-									|| pInfo.versionName.startsWith("1.0.4")||pInfo.versionName.contains("1."))&&OnlineData.getVersion().contains("1.0")) {
+									|| pInfo.versionName.startsWith("1.0.4"))&&OnlineData.getVersion().contains("1.0")) {
 
 								String serveraddress = OnlineData.getTagID()
 										+ ":" + OnlineData.getServerName()
