@@ -18,6 +18,8 @@ import android.widget.TextView;
 import cn.lorvaria.minecraftonlinebox.usemanager.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,6 +195,18 @@ public class RoomsTest extends AppTestBase {
 		tapRow(all, 0);
 		assertEquals("版本不匹配请下载推荐版本", notice());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), SERVERS).exists());
+	}
+
+	@Test
+	public void mapChooserKeepsItsMapsWhenRecreated() throws Exception {
+		MainActivity main = launcher();
+		tap(main.findViewById(R.id.layout_3));
+		ActivityController<BuildConnectActivity> build = Robolectric.buildActivity(BuildConnectActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		waitFor(() -> text(build.get(), R.id.mapname).equals("空岛生存"));
+		tap(build.get().findViewById(R.id.mapnamelayout));
+		ListView maps = (ListView) dialog(build.recreate().get(), "map").findViewById(R.id.list);
+		assertEquals(5, maps.getCount());
 	}
 
 	@Test

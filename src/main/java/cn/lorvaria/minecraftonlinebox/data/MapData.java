@@ -1,9 +1,11 @@
 package cn.lorvaria.minecraftonlinebox.data;
 
+import java.io.Serializable;
+
 /**
  * A map offered for a new room (Mcpeonlinebox a=map). flag marks the chosen one.
  */
-public class MapData {
+public class MapData implements Serializable {
 
 	private int id;
 	private String name;

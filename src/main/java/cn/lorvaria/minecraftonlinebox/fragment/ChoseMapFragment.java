@@ -17,6 +17,7 @@ import cn.lorvaria.minecraftonlinebox.R;
 import cn.lorvaria.minecraftonlinebox.adapter.MapListAdapter;
 import cn.lorvaria.minecraftonlinebox.data.MapData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,14 +34,13 @@ public class ChoseMapFragment extends DialogFragment {
     private String chosemapname;
     private BuildconnectListener listen;
     /**
-     * The list is held by reference in a field, not put in the arguments; only the map name goes
-     * in the Bundle.
+     * The map name and a copy of the list go in the arguments, so both survive recreation.
      */
     public static ChoseMapFragment newInstance(String map, List<MapData> list){
         ChoseMapFragment mChoseMapFragment = new ChoseMapFragment();
-        mChoseMapFragment.datalist=list;
         Bundle args = new Bundle();
         args.putString("map",map);
+        args.putSerializable("list", new ArrayList<MapData>(list));
         mChoseMapFragment.setArguments(args);
         return mChoseMapFragment;
     }
@@ -51,6 +51,7 @@ public class ChoseMapFragment extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = inflater.inflate(R.layout.fragment_chose_map,container,false);
         chosemapname=getArguments().getString("map");
+        datalist=(List<MapData>) getArguments().getSerializable("list");
         ButterKnife.bind(this,v);
         // The host activity must implement BuildconnectListener; casting here makes a wrong host
         // fail when the dialog opens.
