@@ -18,6 +18,7 @@ public class SlidingTabServerAdapter extends FragmentPagerAdapter {
 	private Fragment survivalFragment ;
 	private Fragment pvpFragment ;
 	private Fragment miniGameFragment ;
+	private Fragment comprehensiveFragment ;
 
 	public SlidingTabServerAdapter(FragmentManager fm) {
 		super(fm);
@@ -58,10 +59,10 @@ public class SlidingTabServerAdapter extends FragmentPagerAdapter {
 			return miniGameFragment;
 
 		case 4:
-			if (miniGameFragment == null) {
-				miniGameFragment = new Fragment();
+			if (comprehensiveFragment == null) {
+				comprehensiveFragment = new Fragment();
 			}
-			return miniGameFragment;
+			return comprehensiveFragment;
 
 		}
 

@@ -21,6 +21,8 @@ public class SlidingTabServerVersionAdapter extends FragmentPagerAdapter {
 	private Fragment v107Fragment ;
 	private Fragment v105Fragment ;
 	private Fragment v10Fragment ;
+	private Fragment v016Fragment ;
+	private Fragment v015Fragment ;
 	private Fragment v014Fragment ;
 
 	public SlidingTabServerVersionAdapter(FragmentManager fm) {
@@ -38,8 +40,7 @@ public class SlidingTabServerVersionAdapter extends FragmentPagerAdapter {
 	}
 
 	/**
-	 * Creation is lazy and cached per field, so two cases that read the same field return one
-	 * shared instance.
+	 * Creation is lazy and cached per field, one field per tab.
 	 */
 	@Override
 	public Fragment getItem(int position) {
@@ -80,11 +81,16 @@ public class SlidingTabServerVersionAdapter extends FragmentPagerAdapter {
 			}
 			return v10Fragment;
 		case 7:
-			if (v10Fragment == null) {
-				v10Fragment = new Fragment();
+			if (v016Fragment == null) {
+				v016Fragment = new Fragment();
 			}
-			return v10Fragment;
+			return v016Fragment;
 		case 8:
+			if (v015Fragment == null) {
+				v015Fragment = new Fragment();
+			}
+			return v015Fragment;
+		case 9:
 			if (v014Fragment == null) {
 				v014Fragment = new Fragment();
 			}
