@@ -172,10 +172,13 @@ public class PlugListAdapter extends BaseAdapter {
         // 状态：0 停止，1 等待，2 下载中，3 暂停，4 完成，5 出错
         private void refresh() {
             // With no task, or a task without a target path, the row shows the idle state with a
-            // "下载" button.
+            // "下载" button and no size or progress.
             if(downloadInfo==null||downloadInfo.getTargetPath()==null){
                 netSpeed.setText("停止");
                 download.setText("下载");
+                downloadSize.setText("");
+                tvProgress.setText("");
+                pbProgress.setProgress(0);
                 return;
             }
             File f = new File(downloadInfo.getTargetPath());
@@ -249,8 +252,10 @@ public class PlugListAdapter extends BaseAdapter {
                             break;
                         case 4:
                             // A finished download is copied to MainActivityContact.Address off the
-                            // main thread. The spinner stands in for the button until the copy
+                            // main thread, from the path read now, as the holder may be rebound
+                            // meanwhile. The spinner stands in for the button until the copy
                             // returns, and success then opens MainContactActivity.
+                            final String path = downloadInfo.getTargetPath();
                             new AsyncTask<Void,Void,Boolean>(){
                                 @Override
                                 protected void onPreExecute() {
@@ -260,7 +265,7 @@ public class PlugListAdapter extends BaseAdapter {
                                 }
                                 @Override
                                 protected Boolean doInBackground(Void... voids) {
-                                    return FileUtils.copyFile(downloadInfo.getTargetPath(),MainActivityContact.Address);
+                                    return FileUtils.copyFile(path,MainActivityContact.Address);
                                 }
                                 @Override
                                 protected void onPostExecute(Boolean aVoid) {
