@@ -166,10 +166,10 @@ public class OnlineRecAdapter extends BaseAdapter {
                         }
                         Log.e("~~~~~!!!!!", pInfo.versionName + "!!!!!" + item.getVersion());
                         // Versions match by substring: the installed versionName must occur inside
-                        // the server's version text. Installs whose name contains "1.1" (both
-                        // "1.1.0" and "1.10.0" do) also get ip:port copied to the clipboard for
-                        // manual entry. The entry is still written and the game still launched.
-                        if (pInfo != null && item.getVersion().contains(pInfo.versionName) && pInfo.versionName.contains("1.1")) {
+                        // the server's version text. Installs of 1.1 ("1.1" or "1.1.x", not
+                        // "1.10.0") also get ip:port copied to the clipboard for manual entry.
+                        // The entry is still written and the game still launched.
+                        if (pInfo != null && item.getVersion().contains(pInfo.versionName) && (pInfo.versionName + ".").startsWith("1.1.")) {
                             ToastUtils.show(context, "1.1版本处于安全性考虑请手动输入IP和端口", 1);
                             ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             // android.content.ClipboardManager is used from API 11 on. Older
