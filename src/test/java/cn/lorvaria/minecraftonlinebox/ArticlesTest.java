@@ -27,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -301,15 +300,6 @@ public class ArticlesTest extends AppTestBase {
 		assertNull(((ListView) comments.findViewById(R.id.app_comment_list)).getAdapter());
 	}
 
-	/** Points the HTTP proxy at a closed port, so requests fail; returns the port to put back. */
-	private static String goOffline() throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		ServerSocket closed = new ServerSocket(0);
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		closed.close();
-		return port;
-	}
-
 	private static void pullDown(ListView list) {
 		touch(list, MotionEvent.ACTION_DOWN, 5);
 		touch(list, MotionEvent.ACTION_MOVE, 5 + 2 * 400);
@@ -327,7 +317,7 @@ public class ArticlesTest extends AppTestBase {
 
 	@Test
 	public void failedListShowsTheNoResultLayoutUntilARefreshLoads() throws Exception {
-		String port = goOffline();
+		String port = cutNetwork();
 		NewsListPage page;
 		try {
 			page = tutorials();
@@ -351,7 +341,7 @@ public class ArticlesTest extends AppTestBase {
 		HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
 		TextView header = (TextView) all.getView(0, null, list).findViewById(R.id.drop_down_list_header_text);
 		TextView footer = (TextView) all.getView(all.getCount() - 1, null, list).findViewById(R.id.drop_down_list_footer_text);
-		String port = goOffline();
+		String port = cutNetwork();
 		try {
 			pullDown(list);
 			assertEquals("正在加载…", header.getText().toString());
@@ -372,6 +362,7 @@ public class ArticlesTest extends AppTestBase {
 		waitFor(hasRows(one, 4));
 		TextView oneHeader = (TextView) ((HeaderViewListAdapter) one.getAdapter()).getView(0, null, one)
 				.findViewById(R.id.drop_down_list_header_second_text);
+		oneHeader.setText("");
 		pullDown(one);
 		waitFor(shows(oneHeader, "更新于"));
 	}
