@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
@@ -117,10 +116,7 @@ public class DownloadsTest extends AppTestBase {
 	public void aDownloadThatCannotConnectClosesItsDialogAndSaysSo() throws Exception {
 		MCVersionActivity screen = tapVersion("0.15.10");
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-		String port = System.getProperty("http.proxyPort");
-		ServerSocket closed = new ServerSocket(0);
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		closed.close();
+		String port = cutNetwork();
 		try {
 			tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
 			final Dialog progress = ShadowDialog.getLatestDialog();
