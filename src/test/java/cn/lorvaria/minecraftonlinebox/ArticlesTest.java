@@ -106,9 +106,7 @@ public class ArticlesTest extends AppTestBase {
 
 		// Pulled down and let go: page 1 again.
 		updated.setText("");
-		touch(list, MotionEvent.ACTION_DOWN, 5);
-		touch(list, MotionEvent.ACTION_MOVE, 5 + 2 * 400);
-		touch(list, MotionEvent.ACTION_UP, 5 + 2 * 400);
+		pullDown(list);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
