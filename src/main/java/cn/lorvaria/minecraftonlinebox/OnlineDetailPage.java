@@ -389,7 +389,7 @@ public class OnlineDetailPage extends BaseActivity {
             ImageView imageView = new ImageView(OnlineDetailPage.this);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             MainApplication.IMAGE_CACHE.get(url[position], imageView);
-            imageView.setImageResource(2130837696);
+            imageView.setImageResource(R.drawable.image_placeholder);
             ((ViewPager) container).addView(imageView, position);
             return imageView;
         }
