@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the local PocketMine server of the launcher's second page. */
+/** The local PocketMine server of the launcher's second page. */
 public class LocalServerTest extends AppTestBase {
 
 	private static final String PHAR_URL = "http://downloads.example/data/pe/plugins/server-0.16.phar";
