@@ -20,8 +20,8 @@ public class MessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        HandlerMission r = (HandlerMission) msg.obj;
-        r.exec();
+        HandlerMission mission = (HandlerMission) msg.obj;
+        mission.exec();
 
     }
 }
