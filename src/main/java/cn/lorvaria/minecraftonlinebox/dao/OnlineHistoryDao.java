@@ -55,7 +55,7 @@ public class OnlineHistoryDao {
 		List<OnlineData> list = new ArrayList<OnlineData>();
 		try {
 			//获取可读的数据库句柄
-			SQLiteDatabase db = openHelper.getDataBase(1);
+			SQLiteDatabase db = openHelper.getDataBase(DBHelper.ReadDB);
 
 			//开启事务编程
 			db.beginTransaction();
@@ -81,7 +81,7 @@ public class OnlineHistoryDao {
 			db.endTransaction();
 
 			//释放数据库资源,最好在finnaly中调用
-			openHelper.closeDataBase(1, db);
+			openHelper.closeDataBase(DBHelper.ReadDB, db);
 		} catch (Exception e) {
 			e.toString();
 		}
@@ -95,7 +95,7 @@ public class OnlineHistoryDao {
 	@SuppressLint("NewApi") public synchronized void saveOnlineData(OnlineData c){
 		try {
 			//获取可写的数据库句柄
-			SQLiteDatabase db = openHelper.getDataBase(2);
+			SQLiteDatabase db = openHelper.getDataBase(DBHelper.WritDB);
 
 			//开启事务编程
 			db.beginTransaction();
@@ -109,7 +109,7 @@ public class OnlineHistoryDao {
 			} finally {
 				//关闭事务导致事务的提交或者是回滚
 				db.endTransaction();
-				openHelper.closeDataBase(2, db);
+				openHelper.closeDataBase(DBHelper.WritDB, db);
 			}
 
 		} catch (SQLException e) {
@@ -122,7 +122,7 @@ public class OnlineHistoryDao {
 	 */
 	public void delete(String aid){
 		try {
-			SQLiteDatabase db = openHelper.getDataBase(2);
+			SQLiteDatabase db = openHelper.getDataBase(DBHelper.WritDB);
 
 			//开启事物编程
 			db.beginTransaction();
@@ -137,7 +137,7 @@ public class OnlineHistoryDao {
 				//关闭事务导致事务的提交或者是回滚
 				db.endTransaction();
 			}
-			openHelper.closeDataBase(2, db);
+			openHelper.closeDataBase(DBHelper.WritDB, db);
 		} catch (SQLException e) {
 			
 		}
@@ -156,7 +156,7 @@ public class OnlineHistoryDao {
 		}
 		try {
 			//获取可读的数据库句柄
-			SQLiteDatabase db = openHelper.getDataBase(1);
+			SQLiteDatabase db = openHelper.getDataBase(DBHelper.ReadDB);
 
 			//开启事务编程
 			db.beginTransaction();
@@ -181,7 +181,7 @@ public class OnlineHistoryDao {
 			db.endTransaction();
 
 			//释放数据库资源,最好在finnaly中调用
-			openHelper.closeDataBase(1, db);
+			openHelper.closeDataBase(DBHelper.ReadDB, db);
 		} catch (Exception e) {
 			e.toString();
 		}
