@@ -137,8 +137,7 @@ public class CollectDao {
                 collectData.setDesc(cursor.getString(cursor.getColumnIndex("desc")));
                 collectData.setPubdate(cursor.getString(cursor.getColumnIndex("pubdate")));
                 collectData.setLitpic(cursor.getString(cursor.getColumnIndex("litpic")));
-                String url = cursor.getString(cursor.getColumnIndex("arcurl"));
-                collectData.setArcurl(url);
+                collectData.setArcurl(cursor.getString(cursor.getColumnIndex("arcurl")));
                 collectList.add(collectData);
             }
             cursor.close();
