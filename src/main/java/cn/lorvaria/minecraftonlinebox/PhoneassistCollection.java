@@ -85,8 +85,7 @@ public class PhoneassistCollection extends BaseActivity {
     }
 
     public String getDowmloadUrl(int aid, String token) {
-        String stringuUrl = "http://market.example/index.php?m=android&a=download&aid=" + aid + "&token=" + token;
-        return stringuUrl;
+        return "http://market.example/index.php?m=android&a=download&aid=" + aid + "&token=" + token;
     }
 
     /**
