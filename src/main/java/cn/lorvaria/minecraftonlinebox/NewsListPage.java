@@ -263,8 +263,7 @@ public class NewsListPage extends BaseActivity {
 					// Each attempt times out after 2000 ms, with up to 10 retries. A multiplier of
 					// 1.0 keeps every timeout at 2000 ms, so it is about 22 s in total before the
 					// error listener runs.
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-					return retryPolicy;
+					return new DefaultRetryPolicy(2000, 10, 1.0f);
 				}
 
 			};
