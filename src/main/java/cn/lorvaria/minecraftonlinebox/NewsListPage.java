@@ -20,6 +20,7 @@ import cn.lorvaria.minecraftonlinebox.util.NetAddress;
 import cn.lorvaria.minecraftonlinebox.util.ToastUtils;
 import cn.lorvaria.minecraftonlinebox.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -146,8 +147,7 @@ public class NewsListPage extends BaseActivity {
 
 			String raidersURL = getUrl(typeid);
 
-			// Method 0 is a GET.
-			JsonObjectRequest jrequest = new JsonObjectRequest(0, raidersURL, null,
+			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, raidersURL, null,
 					new Response.Listener<JSONObject>() {
 
 						@Override
