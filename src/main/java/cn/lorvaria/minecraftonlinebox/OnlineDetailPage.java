@@ -258,8 +258,7 @@ public class OnlineDetailPage extends BaseActivity {
             /*重写getRetryPolicy方法，设置请求超时时长为2000ms，最大重试次数为10次*/
             @Override
             public RetryPolicy getRetryPolicy() {
-                RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-                return retryPolicy;
+                return new DefaultRetryPolicy(2000, 10, 1.0f);
             }
         };
         jrequest.setShouldCache(true);
