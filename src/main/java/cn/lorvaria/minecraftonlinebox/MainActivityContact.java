@@ -174,7 +174,7 @@ public class MainActivityContact extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(MainActivityContact.this, R.string.message_install_success, 1).show();
+                                    Toast.makeText(MainActivityContact.this, R.string.message_install_success, Toast.LENGTH_LONG).show();
                                 }
                             });
                         } catch (final Exception e) {
@@ -289,7 +289,7 @@ public class MainActivityContact extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(MainActivityContact.this, R.string.message_install_success, 1).show();
+                                    Toast.makeText(MainActivityContact.this, R.string.message_install_success, Toast.LENGTH_LONG).show();
                                 }
                             });
                         } catch (final Exception e) {
@@ -444,7 +444,7 @@ public class MainActivityContact extends AppCompatActivity {
                                         @Override
                                         public void onFinish(DownloadInfo downloadInfo) {
                                             processing_dialog.dismiss();
-                                            Toast.makeText(MainActivityContact.this.getApplicationContext(), "下载完成", 1).show();
+                                            Toast.makeText(MainActivityContact.this.getApplicationContext(), "下载完成", Toast.LENGTH_LONG).show();
 
                                             Intent i = new Intent();
                                             i.setAction(Intent.ACTION_VIEW);
@@ -455,7 +455,7 @@ public class MainActivityContact extends AppCompatActivity {
                                         @Override
                                         public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
                                             processing_dialog.dismiss();
-                                            Toast.makeText(MainActivityContact.this.getApplicationContext(), "下载失败，请检查网络", 1).show();
+                                            Toast.makeText(MainActivityContact.this.getApplicationContext(), "下载失败，请检查网络", Toast.LENGTH_LONG).show();
                                         }
                                     });
 
@@ -467,7 +467,7 @@ public class MainActivityContact extends AppCompatActivity {
 
 
                             }else{
-                                Toast.makeText(MainActivityContact.this.getApplicationContext(),"没有获取到下载地址",1).show();
+                                Toast.makeText(MainActivityContact.this.getApplicationContext(),"没有获取到下载地址",Toast.LENGTH_LONG).show();
                                 processing_dialog.dismiss();
                             }
 
@@ -476,7 +476,7 @@ public class MainActivityContact extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(MainActivityContact.this.getApplicationContext(),"获取数据失败"+e.toString(),1).show();
+                            Toast.makeText(MainActivityContact.this.getApplicationContext(),"获取数据失败"+e.toString(),Toast.LENGTH_LONG).show();
                             processing_dialog.dismiss();
                         }
 
@@ -485,7 +485,7 @@ public class MainActivityContact extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        Toast.makeText(MainActivityContact.this.getApplicationContext(),"获取应用失败，请检查网络",1).show();
+                        Toast.makeText(MainActivityContact.this.getApplicationContext(),"获取应用失败，请检查网络",Toast.LENGTH_LONG).show();
                         processing_dialog.dismiss();
                     }
                 });
@@ -557,7 +557,7 @@ public class MainActivityContact extends AppCompatActivity {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-                                            Toast.makeText(MainActivityContact.this.getApplicationContext(), "获取数据失败" + e.toString(), 1).show();
+                                            Toast.makeText(MainActivityContact.this.getApplicationContext(), "获取数据失败" + e.toString(), Toast.LENGTH_LONG).show();
                                         }
                                     }
 
