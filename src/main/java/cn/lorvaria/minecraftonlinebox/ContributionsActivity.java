@@ -17,6 +17,7 @@ import cn.lorvaria.minecraftonlinebox.util.MessageHandler;
 import cn.lorvaria.minecraftonlinebox.util.ToastUtils;
 import com.android.volley.RequestQueue;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -159,8 +160,7 @@ public class ContributionsActivity extends BaseActivity {
 	 */
 	private void commitData(final String name,final String ip,final String port,final String version,final String type,final String support,final String qq,final String serviceqq,final String des){
 		String httpurl = "http://api.example/index.php?m=contribute&a=service";
-		// 1 = POST
-		StringRequest stringRequest = new StringRequest(1,httpurl,
+		StringRequest stringRequest = new StringRequest(Request.Method.POST,httpurl,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
