@@ -75,7 +75,7 @@ public class ContributionsActivity extends BaseActivity {
 		iv_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				finish();
 			}
@@ -84,7 +84,7 @@ public class ContributionsActivity extends BaseActivity {
 		tv_jiaocheng.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Opens a fixed news article that explains how to submit.
 				Intent intent = new Intent(ContributionsActivity.this,NewsDetailActivity.class);
 				Bundle bundle  = new Bundle();
@@ -99,7 +99,7 @@ public class ContributionsActivity extends BaseActivity {
 		btn_commit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Disabled first to block double submits; every validation failure re-enables it,
 				// and success leaves it disabled with new text.
 				btn_commit.setEnabled(false);
