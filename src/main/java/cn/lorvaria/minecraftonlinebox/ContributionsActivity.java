@@ -168,9 +168,9 @@ public class ContributionsActivity extends BaseActivity {
 						// which is reported as a failure and lets the user submit again.
 						progressDialog.dismiss();
 						try {
-							JSONObject obj = new JSONObject(response);
-							int status = obj.getInt("status");
-							String msg = obj.getString("msg");
+							JSONObject result = new JSONObject(response);
+							int status = result.getInt("status");
+							String msg = result.getString("msg");
 							if(status==1){
 								ToastUtils.show(ContributionsActivity.this, "提交成功！");
 								btn_commit.setText("提交成功");

@@ -65,14 +65,14 @@ public class LoginActivity extends BaseActivity {
 					@Override
 					public void onResponse(String response) {
 						try {
-							JSONObject obj = new JSONObject(response);
-							if (obj.getInt("status") == 1) {
+							JSONObject result = new JSONObject(response);
+							if (result.getInt("status") == 1) {
 								getSharedPreferences("minecraftonlinebox", Context.MODE_PRIVATE).edit()
-										.putInt("uid", obj.getInt("uid")).commit();
+										.putInt("uid", result.getInt("uid")).commit();
 								ToastUtils.show(LoginActivity.this, "登录成功");
 								finish();
 							} else {
-								ToastUtils.show(LoginActivity.this, obj.getString("msg"));
+								ToastUtils.show(LoginActivity.this, result.getString("msg"));
 							}
 						} catch (JSONException e) {
 							ToastUtils.show(LoginActivity.this, "登录失败");
