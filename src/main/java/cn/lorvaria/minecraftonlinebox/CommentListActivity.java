@@ -92,7 +92,7 @@ public class CommentListActivity extends BaseActivity {
 			sdk.loadTopic(appId, "", title, null, 50, 1, null, "", 1, 5, new CyanRequestListener<TopicLoadResp>() {
 
 				@Override
-				public void onRequestFailed(CyanException paramCyanException) {
+				public void onRequestFailed(CyanException e) {
 
 					listComment.setVisibility(View.VISIBLE);
 					barComment.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class CommentListActivity extends BaseActivity {
 							new CyanRequestListener<SubmitResp>() {
 
 								@Override
-								public void onRequestSucceeded(SubmitResp paramT) {
+								public void onRequestSucceeded(SubmitResp resp) {
 
 									mProDialog.dismiss();
 									Toast.makeText(CommentListActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
@@ -255,7 +255,7 @@ public class CommentListActivity extends BaseActivity {
 								}
 
 								@Override
-								public void onRequestFailed(CyanException paramCyanException) {
+								public void onRequestFailed(CyanException e) {
 
 									mProDialog.dismiss();
 									Toast.makeText(getApplicationContext(), "评论失败", Toast.LENGTH_SHORT).show();
