@@ -551,8 +551,7 @@ public class BuildConnectActivity extends AppCompatActivity implements Buildconn
                 public RetryPolicy getRetryPolicy() {
                     // A create is sent once, since each one makes a room: a server that never
                     // answers is waited for 22 s before the error listener runs.
-                    RetryPolicy retryPolicy = new DefaultRetryPolicy(22000, 0, 1.0f);
-                    return retryPolicy;
+                    return new DefaultRetryPolicy(22000, 0, 1.0f);
                 }
             };
             // A cached reply would hand back an earlier room's tag and port, so caching stays off
