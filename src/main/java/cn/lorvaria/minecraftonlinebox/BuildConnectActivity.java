@@ -451,28 +451,28 @@ public class BuildConnectActivity extends AppCompatActivity implements Buildconn
     }
 
     @Override
-    public void setMapName(MapData mapName) {
+    public void setMapName(MapData mapData) {
         // Setting the edit text below also fires the room name watcher, which writes the same name
         // back into chosemapname.
-        this.chosemapname = mapName.getName();
+        this.chosemapname = mapData.getName();
         this.mapname.setText(chosemapname);
         // Kept as a string because it is appended straight into the create URL.
-        this.mapid = mapName.getId() + "";
+        this.mapid = mapData.getId() + "";
         editChoseroomname.setText(chosemapname);
     }
 
     @Override
-    public void setMapStyle(String mapStyle, int modnum) {
+    public void setMapStyle(String mapStyle, int stylenum) {
         this.gameStyle = mapStyle;
         this.stylename.setText(gameStyle);
-        this.gamestylenum = modnum;
+        this.gamestylenum = stylenum;
     }
 
     @Override
-    public void setGameMod(String gameMod, int modd) {
+    public void setGameMod(String gameMod, int modnum) {
         this.gmod = gameMod;
         this.chosegamemod.setText(gameMod);
-        mod = modd;
+        mod = modnum;
     }
 
     @Override
