@@ -13,8 +13,8 @@ public class SlidingServerHistoryAdapter extends FragmentPagerAdapter {
 	 * The page count follows this array, so titles and the getItem cases must stay in step.
 	 */
 	private final String[] titles = { "联机服", "公共服" };
-	private JoinServerFragment fragment6;
-	private JoinpublicServerFragment fragment0;
+	private JoinServerFragment joinServerFragment;
+	private JoinpublicServerFragment joinpublicServerFragment;
 
 	public SlidingServerHistoryAdapter(FragmentManager fm) {
 		super(fm);
@@ -39,16 +39,16 @@ public class SlidingServerHistoryAdapter extends FragmentPagerAdapter {
 		switch (position) {
 
 		case 0:
-			if (fragment6 == null) {
-				fragment6 = new JoinServerFragment();
+			if (joinServerFragment == null) {
+				joinServerFragment = new JoinServerFragment();
 			}
-			return fragment6;
+			return joinServerFragment;
 		case 1:
 
-			if (fragment0 == null) {
-				fragment0 = new JoinpublicServerFragment();
+			if (joinpublicServerFragment == null) {
+				joinpublicServerFragment = new JoinpublicServerFragment();
 			}
-			return fragment0;
+			return joinpublicServerFragment;
 
 		default:
 			break;
