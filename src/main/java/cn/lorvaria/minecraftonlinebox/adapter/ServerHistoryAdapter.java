@@ -43,14 +43,14 @@ public class ServerHistoryAdapter extends BaseAdapter {
 				// position as id from getItemId, so they are never -1.
 				if (id != -1) {
 
-					ServerOpenData OnlineData = new ServerOpenData();
+					ServerOpenData serverData = new ServerOpenData();
 					// The click position counts header rows. With a header, exactly one is
 					// subtracted: position 3 maps to list index 2.
 					if (listview.getHeaderViewsCount() == 0) {
-						OnlineData = list.get(position);
+						serverData = list.get(position);
 					} else {
 
-						OnlineData = list.get(position - 1);
+						serverData = list.get(position - 1);
 					}
 
 					try {
@@ -80,10 +80,10 @@ public class ServerHistoryAdapter extends BaseAdapter {
 							// installed version gets the version-mismatch notice and no launch.
 							if (pInfo.versionName.contains("16")) {
 
-								String serveraddress = OnlineData.getId()
-										+ ":" + OnlineData.getServername()
-										+ ":" + OnlineData.getServerip() + ":"
-										+ OnlineData.getPort();
+								String serveraddress = serverData.getId()
+										+ ":" + serverData.getServername()
+										+ ":" + serverData.getServerip() + ":"
+										+ serverData.getPort();
 
 								OnlineFileUtils
 										.AddServerPort(serveraddress);
@@ -92,10 +92,10 @@ public class ServerHistoryAdapter extends BaseAdapter {
 							} else if (pInfo.versionName.startsWith("1.0.3")
 									|| pInfo.versionName.startsWith("1.0.4")) {
 
-								String serveraddress = OnlineData.getId()
-										+ ":" + OnlineData.getServername()
-										+ ":" + OnlineData.getServerip() + ":"
-										+ OnlineData.getPort();
+								String serveraddress = serverData.getId()
+										+ ":" + serverData.getServername()
+										+ ":" + serverData.getServerip() + ":"
+										+ serverData.getPort();
 								OnlineFileUtils
 										.AddServerPort(serveraddress);
 								activity.startActivity(it);
