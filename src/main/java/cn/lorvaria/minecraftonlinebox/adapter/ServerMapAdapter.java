@@ -43,14 +43,14 @@ public class ServerMapAdapter extends BaseAdapter {
 				// getItemId, so they always pass.
 				if (id != -1) {
 
-					ServerCreateData OnlineData = new ServerCreateData();
+					ServerCreateData serverData = new ServerCreateData();
 					// The click position includes a header row, when present. Only one header is
 					// subtracted, e.g. position 1 maps to index 0.
 					if (listview.getHeaderViewsCount() == 0) {
-						OnlineData = list.get(position);
+						serverData = list.get(position);
 					} else {
 
-						OnlineData = list.get(position - 1);
+						serverData = list.get(position - 1);
 					}
 
 					try {
@@ -79,27 +79,27 @@ public class ServerMapAdapter extends BaseAdapter {
 							// installed version only gets the mismatch notice.
 							if (pInfo.versionName.contains("16")) {
 
-								String serveraddress = OnlineData.getTagID()
-										+ ":" + OnlineData.getServerName()
-										+ ":" + OnlineData.getServerip() + ":"
-										+ OnlineData.getPort();
+								String serveraddress = serverData.getTagID()
+										+ ":" + serverData.getServerName()
+										+ ":" + serverData.getServerip() + ":"
+										+ serverData.getPort();
 								OnlineFileUtils
 										.AddServerPort(serveraddress);
 								// save() runs only on the two launching branches. A version
 								// mismatch or missing game records nothing.
-								OnlineData.save();
+								serverData.save();
 								activity.startActivity(it);
 
 							} else if (pInfo.versionName.startsWith("1.0.3")
 									|| pInfo.versionName.startsWith("1.0.4")) {
 
-								String serveraddress = OnlineData.getTagID()
-										+ ":" + OnlineData.getServerName()
-										+ ":" + OnlineData.getServerip() + ":"
-										+ OnlineData.getPort();
+								String serveraddress = serverData.getTagID()
+										+ ":" + serverData.getServerName()
+										+ ":" + serverData.getServerip() + ":"
+										+ serverData.getPort();
 								OnlineFileUtils
 										.AddServerPort(serveraddress);
-								OnlineData.save();
+								serverData.save();
 								activity.startActivity(it);
 							} else {
 
