@@ -42,18 +42,18 @@ public class ServerMapwhiteAdapter extends BaseAdapter {
 				// Header and footer rows have id -1. Data row ids are their positions.
 				if (id != -1) {
 
-					ServerCreateData OnlineData = new ServerCreateData();
+					ServerCreateData serverData = new ServerCreateData();
 					// Exactly one header row is subtracted from the position: position 4 maps to
 					// index 3.
 					if (listview.getHeaderViewsCount() == 0) {
-						OnlineData = list.get(position);
+						serverData = list.get(position);
 					} else {
 
-						OnlineData = list.get(position - 1);
+						serverData = list.get(position - 1);
 					}
 					// Status "0" marks an offline server. Only a notice is shown, and the game is
 					// neither stopped nor launched.
-					if(OnlineData.getStatus().equals("0")){
+					if(serverData.getStatus().equals("0")){
 						String msg = "当前服务器已经离线，请更换服务器";
 						GameDownloadManager.getUpdateManager()
 						.showDownloadPageNotice(activity,
@@ -82,28 +82,28 @@ public class ServerMapwhiteAdapter extends BaseAdapter {
 							}
 							// Both sides must match. The installed versionName must contain "16",
 							// and so must the server's version.
-							if (pInfo.versionName.contains("16")&&OnlineData.getVersion().contains("16")) {
+							if (pInfo.versionName.contains("16")&&serverData.getVersion().contains("16")) {
 
-								String serveraddress = OnlineData.getTagID()
-										+ ":" + OnlineData.getServerName()
-										+ ":" + OnlineData.getServerip() + ":"
-										+ OnlineData.getPort();
+								String serveraddress = serverData.getTagID()
+										+ ":" + serverData.getServerName()
+										+ ":" + serverData.getServerip() + ":"
+										+ serverData.getPort();
 								OnlineFileUtils
 										.AddServerPort(serveraddress);
-								OnlineData.save();
+								serverData.save();
 
 								activity.startActivity(it);
 
 							} else if ((pInfo.versionName.startsWith("1.0.3")
-									|| pInfo.versionName.startsWith("1.0.4"))&&OnlineData.getVersion().contains("1.0")) {
+									|| pInfo.versionName.startsWith("1.0.4"))&&serverData.getVersion().contains("1.0")) {
 
-								String serveraddress = OnlineData.getTagID()
-										+ ":" + OnlineData.getServerName()
-										+ ":" + OnlineData.getServerip() + ":"
-										+ OnlineData.getPort();
+								String serveraddress = serverData.getTagID()
+										+ ":" + serverData.getServerName()
+										+ ":" + serverData.getServerip() + ":"
+										+ serverData.getPort();
 								OnlineFileUtils
 										.AddServerPort(serveraddress);
-								OnlineData.save();
+								serverData.save();
 								activity.startActivity(it);
 								
 							} else {
