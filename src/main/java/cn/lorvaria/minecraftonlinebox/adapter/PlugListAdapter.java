@@ -50,7 +50,7 @@ public class PlugListAdapter extends BaseAdapter {
         manager.setTargetFolder(Environment.getExternalStorageDirectory() + "/MinecraftContact");
         // Preferences file "minecraft" in mode 0 (private). The "downphar" flag is set there after
         // a successful copy.
-        sp=context.getSharedPreferences("minecraft",0);
+        sp=context.getSharedPreferences("minecraft",Context.MODE_PRIVATE);
     }
     public int getCount() {
         // Unlike getItem, this does not check for null, so list must be non-null.
