@@ -191,22 +191,22 @@ public class PlugListAdapter extends BaseAdapter {
                 String downloadLength = Formatter.formatFileSize(context, downloadInfo.getDownloadLength());
                 String totalLength = Formatter.formatFileSize(context, downloadInfo.getTotalLength());
                 downloadSize.setText(downloadLength + "/" + totalLength);
-                if (downloadInfo.getState() == 0) {
+                if (downloadInfo.getState() == DownloadManager.NONE) {
                     netSpeed.setText("停止");
                     download.setText("下载");
-                } else if (downloadInfo.getState() == 3) {
+                } else if (downloadInfo.getState() == DownloadManager.PAUSE) {
                     netSpeed.setText("暂停中");
                     download.setText("继续");
-                } else if (downloadInfo.getState() == 5) {
+                } else if (downloadInfo.getState() == DownloadManager.ERROR) {
                     netSpeed.setText("下载出错");
                     download.setText("下载");
-                } else if (downloadInfo.getState() == 1) {
+                } else if (downloadInfo.getState() == DownloadManager.WAITING) {
                     netSpeed.setText("等待中");
                     download.setText("等待");
-                } else if (downloadInfo.getState() == 4) {
+                } else if (downloadInfo.getState() == DownloadManager.FINISH) {
                     download.setText("使用");
                     netSpeed.setText("下载完成");
-                } else if (downloadInfo.getState() == 2) {
+                } else if (downloadInfo.getState() == DownloadManager.DOWNLOADING) {
                     String networkSpeed = Formatter.formatFileSize(context, downloadInfo.getNetworkSpeed());
                     netSpeed.setText(networkSpeed + "/s");
                     download.setText("暂停");
@@ -233,24 +233,24 @@ public class PlugListAdapter extends BaseAdapter {
                     notifyDataSetChanged();
                 }else {
                     switch (downloadInfo.getState()) {
-                        case 0:
+                        case DownloadManager.NONE:
                             // A stopped task is re-added by URL with a fresh request and no file
                             // name.
                             GetRequest request=OkHttpUtils.get(info.getUrl());
                             manager.addTask(info.getUrl(),request,new MyDownloadListener());
                             break;
-                        case 3:
+                        case DownloadManager.PAUSE:
                             // Paused and failed tasks are re-added with their stored request and
                             // listener, which resumes them.
                             manager.addTask(downloadInfo.getUrl(),downloadInfo.getRequest(),downloadInfo.getListener());
                             break;
-                        case 5:
+                        case DownloadManager.ERROR:
                             manager.addTask(downloadInfo.getUrl(),downloadInfo.getRequest(),downloadInfo.getListener());
                             break;
-                        case 2:
+                        case DownloadManager.DOWNLOADING:
                             manager.pauseTask(downloadInfo.getUrl());
                             break;
-                        case 4:
+                        case DownloadManager.FINISH:
                             // A finished download is copied to MainActivityContact.Address off the
                             // main thread, from the path read now, as the holder may be rebound
                             // meanwhile. The spinner stands in for the button until the copy
