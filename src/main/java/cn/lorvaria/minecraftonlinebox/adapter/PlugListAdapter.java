@@ -268,11 +268,11 @@ public class PlugListAdapter extends BaseAdapter {
                                     return FileUtils.copyFile(path,MainActivityContact.Address);
                                 }
                                 @Override
-                                protected void onPostExecute(Boolean aVoid) {
-                                    super.onPostExecute(aVoid);
+                                protected void onPostExecute(Boolean success) {
+                                    super.onPostExecute(success);
                                     progressBarCircularIndeterminate.setVisibility(View.GONE);
                                     download.setVisibility(View.VISIBLE);
-                                    if (aVoid){
+                                    if (success){
                                         Toast.makeText(context,"操作成功",Toast.LENGTH_LONG).show();
                                         sp.edit().putBoolean("downphar",true).commit();
                                         context.startActivity(new Intent(context,MainContactActivity.class));
