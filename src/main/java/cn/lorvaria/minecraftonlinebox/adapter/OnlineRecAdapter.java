@@ -170,7 +170,7 @@ public class OnlineRecAdapter extends BaseAdapter {
                         // "1.10.0") also get ip:port copied to the clipboard for manual entry.
                         // The entry is still written and the game still launched.
                         if (pInfo != null && item.getVersion().contains(pInfo.versionName) && (pInfo.versionName + ".").startsWith("1.1.")) {
-                            ToastUtils.show(context, "1.1版本处于安全性考虑请手动输入IP和端口", 1);
+                            ToastUtils.show(context, "1.1版本处于安全性考虑请手动输入IP和端口", Toast.LENGTH_LONG);
                             ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             // android.content.ClipboardManager is used from API 11 on. Older
                             // levels fall back to android.text.ClipboardManager.
