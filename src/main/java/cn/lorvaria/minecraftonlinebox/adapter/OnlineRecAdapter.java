@@ -174,7 +174,7 @@ public class OnlineRecAdapter extends BaseAdapter {
                             ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             // android.content.ClipboardManager is used from API 11 on. Older
                             // levels fall back to android.text.ClipboardManager.
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 cm.setText(item.getIp() + ":" + item.getPort());
                                 Toast.makeText(context, "复制成功，启动游戏",
                                         Toast.LENGTH_LONG).show();
