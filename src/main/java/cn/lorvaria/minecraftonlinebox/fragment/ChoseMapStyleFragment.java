@@ -64,11 +64,11 @@ public class ChoseMapStyleFragment extends DialogFragment {
      * onCreateView reads it back from there.
      */
     public static ChoseMapStyleFragment newInstance(String style) {
-        ChoseMapStyleFragment reconnectingFragment = new ChoseMapStyleFragment();
+        ChoseMapStyleFragment mChoseMapStyleFragment = new ChoseMapStyleFragment();
         Bundle args = new Bundle();
         args.putString("style", style);
-        reconnectingFragment.setArguments(args);
-        return reconnectingFragment;
+        mChoseMapStyleFragment.setArguments(args);
+        return mChoseMapStyleFragment;
     }
 
     @Override
