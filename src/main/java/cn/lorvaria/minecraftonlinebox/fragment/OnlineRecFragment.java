@@ -22,6 +22,7 @@ import cn.lorvaria.minecraftonlinebox.util.NetAddress;
 import cn.lorvaria.minecraftonlinebox.util.ToastUtils;
 import cn.lorvaria.minecraftonlinebox.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -133,8 +134,7 @@ public class OnlineRecFragment extends Fragment {
         @Override
         protected List<OnlineData> doInBackground(Void... voids) {
             String url = getUrl();
-            // Method 0 is GET in Volley's Request.Method.
-            JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, url, null,
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
