@@ -24,6 +24,7 @@ import cn.lorvaria.minecraftonlinebox.util.NetAddress;
 import cn.lorvaria.minecraftonlinebox.util.ToastUtils;
 import cn.lorvaria.minecraftonlinebox.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -154,8 +155,7 @@ public class onlineServerFragment extends Fragment {
             // This only builds and queues the request. The list is filled from the response
             // listener below.
             String url = getUrl();
-            // Method 0 is GET in Volley's Request.Method.
-            JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, url, null,
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
