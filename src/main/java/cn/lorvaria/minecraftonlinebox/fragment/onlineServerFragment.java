@@ -251,8 +251,7 @@ public class onlineServerFragment extends Fragment {
                 public RetryPolicy getRetryPolicy() {
                     // 2000 ms timeout with up to 10 retries. A backoff multiplier of 1.0 keeps
                     // every attempt at 2000 ms, so there are at most 11 attempts.
-                    RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-                    return retryPolicy;
+                    return new DefaultRetryPolicy(2000, 10, 1.0f);
                 }
             };
             // Allows this URL's response to be stored in, and served from, the queue's cache.
