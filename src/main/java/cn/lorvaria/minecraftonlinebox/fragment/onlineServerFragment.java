@@ -53,7 +53,7 @@ public class onlineServerFragment extends Fragment {
     private RequestQueue mQueue;
     private List<ServerCreateData> newsList;
 
-    private ServerMapwhiteAdapter OnlineRecAdapter;
+    private ServerMapwhiteAdapter adapter;
 
     private TextView tv_noresult;
     private int pageNo = 1;
@@ -186,8 +186,8 @@ public class onlineServerFragment extends Fragment {
                                             });
 
                                             newsList = (List) result[1];
-                                            OnlineRecAdapter = new ServerMapwhiteAdapter(getActivity(), newsList, listView);
-                                            listView.setAdapter(OnlineRecAdapter);
+                                            adapter = new ServerMapwhiteAdapter(getActivity(), newsList, listView);
+                                            listView.setAdapter(adapter);
                                             tv_noresult.setVisibility(View.GONE);
                                             // Pull-down is switched off when there are fewer than
                                             // 6 items, no further page, and a header present.
@@ -202,7 +202,7 @@ public class onlineServerFragment extends Fragment {
                                             // Bottom-load items are appended only when the
                                             // previous response reported another page.
                                             newsList.addAll((List) result[1]);
-                                            OnlineRecAdapter.notifyDataSetChanged();
+                                            adapter.notifyDataSetChanged();
                                             listView.setHasMore((boolean) result[0]);
                                             listView.onBottomComplete();
                                         }
