@@ -51,7 +51,7 @@ public class onlineServerFragment extends Fragment {
     private DropDownListView listView;
     private ProgressBar proLoading;
     private RequestQueue mQueue;
-    private List<ServerCreateData> newsList;
+    private List<ServerCreateData> serverList;
 
     private ServerMapwhiteAdapter adapter;
 
@@ -69,7 +69,7 @@ public class onlineServerFragment extends Fragment {
 
         messageHandler = new MessageHandler(Looper.getMainLooper());
         mQueue = MainApplication.queue;
-        newsList = new ArrayList<ServerCreateData>();
+        serverList = new ArrayList<ServerCreateData>();
         // getArguments() must carry "version". It is inserted into the request URL as given.
         version = getArguments().getString("version");
 
@@ -185,13 +185,13 @@ public class onlineServerFragment extends Fragment {
                                                 }
                                             });
 
-                                            newsList = (List) result[1];
-                                            adapter = new ServerMapwhiteAdapter(getActivity(), newsList, listView);
+                                            serverList = (List) result[1];
+                                            adapter = new ServerMapwhiteAdapter(getActivity(), serverList, listView);
                                             listView.setAdapter(adapter);
                                             tv_noresult.setVisibility(View.GONE);
                                             // Pull-down is switched off when there are fewer than
                                             // 6 items, no further page, and a header present.
-                                            if (newsList.size() < 6 && !next && listView.getHeaderViewsCount() != 0) {
+                                            if (serverList.size() < 6 && !next && listView.getHeaderViewsCount() != 0) {
                                                 listView.setDropDownStyle(false);
                                             }
 
@@ -201,7 +201,7 @@ public class onlineServerFragment extends Fragment {
                                         } else if (next) {
                                             // Bottom-load items are appended only when the
                                             // previous response reported another page.
-                                            newsList.addAll((List) result[1]);
+                                            serverList.addAll((List) result[1]);
                                             adapter.notifyDataSetChanged();
                                             listView.setHasMore((boolean) result[0]);
                                             listView.onBottomComplete();
@@ -257,7 +257,7 @@ public class onlineServerFragment extends Fragment {
             // Allows this URL's response to be stored in, and served from, the queue's cache.
             jsObjRequest.setShouldCache(true);
             mQueue.add(jsObjRequest);
-            return newsList;
+            return serverList;
         }
     }
 
