@@ -36,7 +36,7 @@ public class JoinServerFragment extends Fragment {
     private RequestQueue mQueue;
     private List<ServerCreateData> newsList;
 
-    private ServerMapwhiteAdapter OnlineRecAdapter;
+    private ServerMapwhiteAdapter adapter;
 
     private TextView tv_noresult;
     private int pageNo = 1;
@@ -99,8 +99,8 @@ public class JoinServerFragment extends Fragment {
         @Override
         protected void onPostExecute(List<ServerCreateData> serverCreateDatas) {
             super.onPostExecute(serverCreateDatas);
-            OnlineRecAdapter = new ServerMapwhiteAdapter(getActivity(), serverCreateDatas, listView);
-            listView.setAdapter(OnlineRecAdapter);
+            adapter = new ServerMapwhiteAdapter(getActivity(), serverCreateDatas, listView);
+            listView.setAdapter(adapter);
             proLoading.setVisibility(View.GONE);
         }
     }
