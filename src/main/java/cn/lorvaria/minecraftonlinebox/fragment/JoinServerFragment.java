@@ -34,7 +34,7 @@ public class JoinServerFragment extends Fragment {
     private DropDownListView listView;
     private ProgressBar proLoading;
     private RequestQueue mQueue;
-    private List<ServerCreateData> newsList;
+    private List<ServerCreateData> serverList;
 
     private ServerMapwhiteAdapter adapter;
 
@@ -54,7 +54,7 @@ public class JoinServerFragment extends Fragment {
 
         messageHandler = new MessageHandler(Looper.getMainLooper());
         mQueue = MainApplication.queue;
-        newsList = new ArrayList<ServerCreateData>();
+        serverList = new ArrayList<ServerCreateData>();
 
 
         intView();
@@ -92,8 +92,8 @@ public class JoinServerFragment extends Fragment {
 
         @Override
         protected List<ServerCreateData> doInBackground(Void... voids) {
-            newsList = DataSupport.findAll(ServerCreateData.class);
-            return newsList;
+            serverList = DataSupport.findAll(ServerCreateData.class);
+            return serverList;
         }
 
         @Override
