@@ -49,7 +49,7 @@ public class OnlineRecFragment extends Fragment {
     private DropDownListView listView;
     private ProgressBar proLoading;
     private RequestQueue mQueue;
-    private List<OnlineData> newsList;
+    private List<OnlineData> serverList;
 
     private OnlineRecAdapter OnlineRecAdapter;
 
@@ -68,7 +68,7 @@ public class OnlineRecFragment extends Fragment {
 
         messageHandler = new MessageHandler(Looper.getMainLooper());
         mQueue = MainApplication.queue;
-        newsList = new ArrayList<OnlineData>();
+        serverList = new ArrayList<OnlineData>();
         // getArguments() must carry "type" and "version". Both are inserted into the request URL
         // as given.
         type = getArguments().getString("type");
@@ -172,14 +172,14 @@ public class OnlineRecFragment extends Fragment {
                                                 }
                                             });
 
-                                            newsList = (List) result[1];
-                                            OnlineRecAdapter = new OnlineRecAdapter(getActivity(), newsList, listView,1);
+                                            serverList = (List) result[1];
+                                            OnlineRecAdapter = new OnlineRecAdapter(getActivity(), serverList, listView,1);
                                             listView.setAdapter(OnlineRecAdapter);
                                             tv_noresult.setVisibility(View.GONE);
                                             listView.setHasMore(next);
                                             // Pull-down is switched off when there are fewer than
                                             // 6 items, no further page, and a header present.
-                                            if (newsList.size() < 6 && !next && listView.getHeaderViewsCount() != 0) {
+                                            if (serverList.size() < 6 && !next && listView.getHeaderViewsCount() != 0) {
                                                 listView.setDropDownStyle(false);
                                             }
 
@@ -189,7 +189,7 @@ public class OnlineRecFragment extends Fragment {
                                             listView.onDropDownComplete("更新于" + dateFormat.format(
                                                     new Date()));
                                         } else {
-                                            newsList.addAll((List) result[1]);
+                                            serverList.addAll((List) result[1]);
                                             OnlineRecAdapter.notifyDataSetChanged();
                                             listView.onBottomComplete();
                                         }
@@ -201,7 +201,7 @@ public class OnlineRecFragment extends Fragment {
                                         listView.onBottomComplete();
                                         tv_noresult.setVisibility(View.VISIBLE);
                                         if (isDropDown) {
-                                            newsList.clear();
+                                            serverList.clear();
                                             if (OnlineRecAdapter != null) {
                                                 OnlineRecAdapter.notifyDataSetChanged();
                                             }
@@ -243,7 +243,7 @@ public class OnlineRecFragment extends Fragment {
             // Allows this URL's response to be stored in, and served from, the queue's cache.
             jsObjRequest.setShouldCache(true);
             mQueue.add(jsObjRequest);
-            return newsList;
+            return serverList;
         }
     }
 
