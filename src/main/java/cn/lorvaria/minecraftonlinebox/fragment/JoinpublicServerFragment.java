@@ -36,7 +36,7 @@ public class JoinpublicServerFragment extends Fragment {
     private TextView tv_result;
     private ProgressBar proLoading;
     private List<OnlineData> collectList;
-    private CollectOnlineRecAdapter newsRaidersAdapter;
+    private CollectOnlineRecAdapter collectAdapter;
     private Handler messageHandler;
 
     @Nullable
@@ -96,8 +96,8 @@ public class JoinpublicServerFragment extends Fragment {
                 @Override
                 public void exec() {
                     proLoading.setVisibility(View.GONE);
-                    newsRaidersAdapter = new CollectOnlineRecAdapter(getActivity(), collectList, listView, 0);
-                    listView.setAdapter(newsRaidersAdapter);
+                    collectAdapter = new CollectOnlineRecAdapter(getActivity(), collectList, listView, 0);
+                    listView.setAdapter(collectAdapter);
                     // The no-result text is shown only when the collected list is empty. Any entry
                     // hides it.
                     if (collectList.size() > 0) {
