@@ -51,7 +51,7 @@ public class OnlineRecFragment extends Fragment {
     private RequestQueue mQueue;
     private List<OnlineData> serverList;
 
-    private OnlineRecAdapter OnlineRecAdapter;
+    private OnlineRecAdapter adapter;
 
     private TextView tv_noresult;
     private int pageNo = 1;
@@ -173,8 +173,8 @@ public class OnlineRecFragment extends Fragment {
                                             });
 
                                             serverList = (List) result[1];
-                                            OnlineRecAdapter = new OnlineRecAdapter(getActivity(), serverList, listView,1);
-                                            listView.setAdapter(OnlineRecAdapter);
+                                            adapter = new OnlineRecAdapter(getActivity(), serverList, listView,1);
+                                            listView.setAdapter(adapter);
                                             tv_noresult.setVisibility(View.GONE);
                                             listView.setHasMore(next);
                                             // Pull-down is switched off when there are fewer than
@@ -190,7 +190,7 @@ public class OnlineRecFragment extends Fragment {
                                                     new Date()));
                                         } else {
                                             serverList.addAll((List) result[1]);
-                                            OnlineRecAdapter.notifyDataSetChanged();
+                                            adapter.notifyDataSetChanged();
                                             listView.onBottomComplete();
                                         }
                                     } else {
@@ -202,8 +202,8 @@ public class OnlineRecFragment extends Fragment {
                                         tv_noresult.setVisibility(View.VISIBLE);
                                         if (isDropDown) {
                                             serverList.clear();
-                                            if (OnlineRecAdapter != null) {
-                                                OnlineRecAdapter.notifyDataSetChanged();
+                                            if (adapter != null) {
+                                                adapter.notifyDataSetChanged();
                                             }
                                             listView.onDropDownComplete("更新于" + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
                                         }
