@@ -35,7 +35,7 @@ public class OnlineCollectListActivity extends BaseActivity {
 	private ProgressBar proLoading;
 	private Handler messageHandler;
 	private List<OnlineData> collectList;
-	private CollectOnlineRecAdapter newsRaidersAdapter;
+	private CollectOnlineRecAdapter collectAdapter;
 	private TextView tv_result;
 
 	@Override
@@ -103,9 +103,9 @@ public class OnlineCollectListActivity extends BaseActivity {
 					proLoading.setVisibility(View.GONE);
 					// A new adapter is built on every load, so the list always reflects the latest
 					// read.
-					newsRaidersAdapter = new CollectOnlineRecAdapter(OnlineCollectListActivity.this, collectList,
+					collectAdapter = new CollectOnlineRecAdapter(OnlineCollectListActivity.this, collectList,
 							listView, 0);
-					listView.setAdapter(newsRaidersAdapter);
+					listView.setAdapter(collectAdapter);
 					// An empty favourites list shows tv_result in place of the rows.
 					if (collectList.size() > 0) {
 						tv_result.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public class OnlineHistoryListActivity extends AppCompatActivity {
     private ImageView btn_back;
     private TextView tvTitle;
     private DisplayMetrics dm;
-    private CollectOnlineRecAdapter newsRaidersAdapter;
+    private CollectOnlineRecAdapter collectAdapter;
     private PagerSlidingTabStrip tabsversion;
     private JazzyViewPager viewPaperversion;
     private SlidingServerHistoryAdapter adapterversion;
