@@ -158,8 +158,8 @@ public class NewsListPage extends BaseActivity {
 							// object[0] says whether the server reports more pages, and object[1]
 							// holds this page's items.
 							next = (Boolean) object[0];
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 
 								@Override
 								public void exec() {
@@ -228,7 +228,7 @@ public class NewsListPage extends BaseActivity {
 
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 
 						}
 					}, new Response.ErrorListener() {
@@ -237,8 +237,8 @@ public class NewsListPage extends BaseActivity {
 						public void onErrorResponse(VolleyError error) {
 							// On failure, pageNo is left unchanged and the list keeps what it
 							// already showed; the empty-result layout shows only over an empty list.
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 
 								@Override
 								public void exec() {
@@ -254,7 +254,7 @@ public class NewsListPage extends BaseActivity {
 									ToastUtils.show(NewsListPage.this, "请检查网络是否连接正常");
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 					}) {
 

@@ -95,8 +95,8 @@ public class OnlineCollectListActivity extends BaseActivity {
 			// The DAO is read on the AsyncTask's background thread. Only the view updates are
 			// posted to the main thread.
 			collectList = OnlineCollectDao.getInstance(OnlineCollectListActivity.this).getCollectList();
-			Message messagea = Message.obtain();
-			messagea.obj = new MessageHandler.HandlerMission() {
+			Message message = Message.obtain();
+			message.obj = new MessageHandler.HandlerMission() {
 
 				@Override
 				public void exec() {
@@ -115,7 +115,7 @@ public class OnlineCollectListActivity extends BaseActivity {
 
 				}
 			};
-			messageHandler.sendMessage(messagea);
+			messageHandler.sendMessage(message);
 			return collectList;
 		}
 
